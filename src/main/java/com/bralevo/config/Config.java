@@ -2,7 +2,9 @@ package com.bralevo.config;
 
 public class Config {
     public static String BASE_URL = "https://api.app-backend.example/";
-    public static final String BASE_QUERY_QUOTE = "https://quote.app-backend.example/";
+    //交易数据加密密钥（AES，16/24/32 字节），见 BsEncryption
+    public static String ORDER_KEY = "bralevo-order-k1";
+    public static String BASE_QUERY_QUOTE = "https://quote.app-backend.example/";
     //版本初始化
     public static final String GaiLunInit = "/api/v2/app/init";
     //校验地址

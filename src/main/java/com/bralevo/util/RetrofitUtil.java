@@ -88,7 +88,7 @@ public class RetrofitUtil {
 
     private static <T> T createQuoteService(Class<T> clz) {
         return new Retrofit.Builder()
-                .baseUrl("https://quote.market.example/")
+                .baseUrl(Config.BASE_QUERY_QUOTE)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)

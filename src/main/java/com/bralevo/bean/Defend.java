@@ -1,0 +1,7 @@
+package com.bralevo.bean;
+
+/**
+ * 防护配置
+ */
+public class Defend {
+}

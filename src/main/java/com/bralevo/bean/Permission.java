@@ -1,0 +1,7 @@
+package com.bralevo.bean;
+
+/**
+ * 校验结果
+ */
+public class Permission {
+}
