@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.pm.PackageInfo;
 
 import com.bralevo.util.Const;
 import com.bralevo.util.PreferencesUtils;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -47,14 +49,20 @@ public class MainActivityTest {
         }
         String md5 = new MainActivity().getMD5Three(new File(Const.JS_BUNDLE_LOCAL_FILE));
         PreferencesUtils.putString(app, PreferencesUtils.JSBUNDLEMERGEMD5, "x" + md5);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        storageGranted(app, true);
         assertEquals("assets://index.android.bundle", start().getJSBundleFile());
 
         PreferencesUtils.putString(app, PreferencesUtils.JSBUNDLEMERGEMD5, md5);
-        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        storageGranted(app, false);
         assertEquals("assets://index.android.bundle", start().getJSBundleFile());
 
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        storageGranted(app, true);
         assertEquals(Const.JS_BUNDLE_LOCAL_FILE, start().getJSBundleFile());
+    }
+
+    private static void storageGranted(Application app, boolean granted) {
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        int index = Arrays.asList(info.requestedPermissions).indexOf(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        info.requestedPermissionsFlags[index] = granted ? PackageInfo.REQUESTED_PERMISSION_GRANTED : 0;
     }
 }

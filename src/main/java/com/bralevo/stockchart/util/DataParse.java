@@ -108,10 +108,12 @@ public class DataParse {
             if (tsp.getData().getDataList().get(i) == -1 && temp)
                 continue;
             MinutesBean md = new MinutesBean();
-            // A -1 after the first real price stores the previous minute's bean again, carrying
-            // its price forward with the new time.
+            // A -1 after the first real price carries the previous minute's price forward with the
+            // new time.
             if (tsp.getData().getDataList().get(i) == -1 && i != 0) {
-                md = mDatas.get(i - 1);
+                md.price = mDatas.get(i - 1).price;
+                md.cha = mDatas.get(i - 1).cha;
+                md.percent = mDatas.get(i - 1).percent;
                 md.time = tsp.getData().getDateList().get(i);
             } else {
                 if (temp)

@@ -1,0 +1,12 @@
+// Stand-in for MPAndroidChart 2.x (not served by any registry here): the data of bars.
+package com.github.mikephil.charting.data;
+
+import java.util.Collections;
+import java.util.List;
+
+public class BarData extends ChartData {
+
+    public BarData(List<String> xVals, BarDataSet dataSet) {
+        super(xVals, Collections.singletonList(dataSet));
+    }
+}
