@@ -12,13 +12,19 @@ import androidx.annotation.NonNull;
 import com.bralevo.api.JeApi;
 import com.bralevo.bean.InitData;
 import com.bralevo.bean.QueryQuoteMap;
+import com.bralevo.service.MyGTIntentService;
 import com.bralevo.util.IOUtils;
 import com.bralevo.util.MiitHelper;
 import com.bralevo.util.NetReqObserver;
 import com.bralevo.util.PreferencesUtils;
 import com.bralevo.util.RetrofitUtil;
 import com.bun.miitmdid.supplier.IdSupplier;
+import com.igexin.sdk.PushManager;
+import com.je.MyEventBusIndex;
 import com.umeng.message.PushAgent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 
 public class MainApplication extends Application {
 
@@ -46,6 +52,11 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        //订阅索引装入默认 EventBus；同一进程里再建 Application（如测试）时默认实例已在，沿用它
+        try {
+            EventBus.builder().addIndex(new MyEventBusIndex()).installDefaultEventBus();
+        } catch (EventBusException alreadyInstalled) {
+        }
         packageName = getApplicationInfo().loadLabel(getPackageManager()).toString();
         deviceToken = PushAgent.getInstance(this).getRegistrationId();
         new MiitHelper(new MiitHelper.AppIdsUpdater() {
@@ -59,6 +70,9 @@ public class MainApplication extends Application {
             }
         }).getDeviceIds(this);
         getInitData();
+        //个推：初始化并指定接收消息的 MyGTIntentService
+        PushManager.getInstance().initialize(this);
+        PushManager.getInstance().registerPushIntentService(this, MyGTIntentService.class);
     }
 
     //获取版本信息，MainActivity 据此提示更新

@@ -18,18 +18,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     private ReactInstanceManager start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ReactRootView root = activity.findViewById(R.id.fragment_container);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ReactRootView root = controller.get().findViewById(R.id.fragment_container);
         assertEquals("Ezreal", root.getJSModuleName());
+        controller.pause().stop().destroy();
         return root.getReactInstanceManager();
     }
 
@@ -60,9 +63,12 @@ public class MainActivityTest {
         assertEquals(Const.JS_BUNDLE_LOCAL_FILE, start().getJSBundleFile());
     }
 
+    /** Robolectric grants its own package every permission it requests, so a denied one is not requested. */
     private static void storageGranted(Application app, boolean granted) {
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        int index = Arrays.asList(info.requestedPermissions).indexOf(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        info.requestedPermissionsFlags[index] = granted ? PackageInfo.REQUESTED_PERMISSION_GRANTED : 0;
+        List<String> names = Arrays.asList(info.requestedPermissions);
+        int index = Math.max(names.indexOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), names.indexOf("denied"));
+        info.requestedPermissions[index] = granted ? Manifest.permission.WRITE_EXTERNAL_STORAGE : "denied";
+        info.requestedPermissionsFlags[index] = PackageInfo.REQUESTED_PERMISSION_GRANTED;
     }
 }

@@ -4,8 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.bralevo.config.Config;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -31,6 +35,13 @@ public final class TestServer {
         Config.BASE_URL = server.baseUrl();
         Config.BASE_QUERY_QUOTE = server.baseUrl();
         return server;
+    }
+
+    /** FileProvider keeps its roots across tests, while each test gets new storage folders. */
+    public static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Runs the main looper until the answers that Rx delivers there have arrived (10 s at most). */

@@ -11,8 +11,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
-import androidx.core.content.FileProvider;
-
 import com.bralevo.patch.Contants;
 
 import org.junit.Before;
@@ -24,9 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Map;
 
 import io.sigpipe.jbsdiff.Diff;
 import stubserver.StubServer;
@@ -42,12 +38,9 @@ public class UpdateAppTest extends RnTestBase {
         server = TestServer.start();
     }
 
-    /** FileProvider keeps its roots across tests, while each test gets new storage folders. */
     @Before
     public void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        TestServer.forgetFileProviderRoots();
     }
 
     /** Serves a patch from the installed package to newApk; the device reads the merged file as signed by the app's signer. */

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -33,14 +34,25 @@ public class UpdatePromptTest {
         server = TestServer.start();
     }
 
+    private static ActivityController<MainActivity> controller;
+
     @After
     public void tearDown() {
         server.release.addProperty("newVersion", "127");
+        finish();
+    }
+
+    private static void finish() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            controller = null;
+        }
     }
 
     private static Dialog startWith(String initData) throws Exception {
         MainApplication.initData = initData == null ? null : new Gson().fromJson(initData, InitData.class);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        finish();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         TestServer.await(() -> ShadowDialog.getLatestDialog() != null);
         return ShadowDialog.getLatestDialog();
     }
@@ -87,6 +99,7 @@ public class UpdatePromptTest {
 
     @Test
     public void confirmDownloadsThePackageAndHandsItToTheInstaller() throws Exception {
+        TestServer.forgetFileProviderRoots();
         startWith(null).findViewById(R.id.versionchecklib_version_dialog_commit).performClick();
         Intent[] install = new Intent[1];
         TestServer.await(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);

@@ -1,0 +1,5 @@
+// Stand-in for the GeTui push SDK (not served by any registry here): a command result (nothing is read from it).
+package com.igexin.sdk.message;
+
+public class GTCmdMessage {
+}
