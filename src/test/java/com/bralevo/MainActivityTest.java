@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -39,7 +40,11 @@ public class MainActivityTest {
     @Test
     public void startsTheReactAppWithTheModulesRegistered() {
         ReactInstanceManager manager = start();
-        assertNotNull(manager.getCurrentReactContext().getNativeModule("sharemodule"));
+        for (String module : new String[]{"BridgeDataManager", "sharemodule", "APPSharePreference", "AppAlert"}) {
+            assertNotNull(module, manager.getCurrentReactContext().getNativeModule(module));
+        }
+        assertEquals(Arrays.asList("QuoteMarketLandSpace", "LandScapeKLine", "LandScapeKLinePopupWindow", "VerticalScreenKLine"),
+                new ArrayList<>(manager.getViewManagerNames()));
         assertEquals("assets://index.android.bundle", manager.getJSBundleFile());
     }
 
