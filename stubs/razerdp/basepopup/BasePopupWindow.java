@@ -58,10 +58,6 @@ public abstract class BasePopupWindow {
         return popupView.findViewById(id);
     }
 
-    public View getPopupView() {
-        return popupView;
-    }
-
     public void setViewClickListener(View.OnClickListener listener, View... views) {
         for (View view : views) {
             if (view != null) view.setOnClickListener(listener);

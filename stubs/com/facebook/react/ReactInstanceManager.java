@@ -9,7 +9,6 @@ import android.content.Intent;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
-import com.facebook.react.common.LifecycleState;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import com.facebook.react.uimanager.ViewManager;
 
@@ -22,11 +21,9 @@ public class ReactInstanceManager {
     private final Map<String, ViewManager> viewManagers = new LinkedHashMap<>();
     private ReactApplicationContext currentReactContext;
     private DefaultHardwareBackBtnHandler backBtnHandler;
-    private LifecycleState lifecycleState;
 
     ReactInstanceManager(ReactInstanceManagerBuilder config) {
         this.config = config;
-        this.lifecycleState = config.initialLifecycleState;
     }
 
     public static ReactInstanceManagerBuilder builder() {
@@ -66,10 +63,6 @@ public class ReactInstanceManager {
         return viewManagers.get(viewManagerName);
     }
 
-    public LifecycleState getLifecycleState() {
-        return lifecycleState;
-    }
-
     /** Without a JS side to handle it, the back press goes straight to the default handler. */
     public void onBackPressed() {
         if (backBtnHandler != null) {
@@ -86,19 +79,16 @@ public class ReactInstanceManager {
 
     public void onHostResume(Activity activity, DefaultHardwareBackBtnHandler handler) {
         backBtnHandler = handler;
-        lifecycleState = LifecycleState.RESUMED;
         if (currentReactContext != null) {
             currentReactContext.onHostResume(activity);
         }
     }
 
     public void onHostPause(Activity activity) {
-        lifecycleState = LifecycleState.BEFORE_RESUME;
     }
 
     public void onHostDestroy(Activity activity) {
         backBtnHandler = null;
-        lifecycleState = LifecycleState.BEFORE_CREATE;
         if (currentReactContext != null) {
             currentReactContext.onHostResume(null);
         }

@@ -1,13 +1,12 @@
 // Stand-in for the GeTui push SDK (not served by any registry here): the entry point an app uses to
 // start push and name its GTIntentService. No push server can be reached, so no client id is ever
-// granted; it only keeps what the app registered.
+// granted and no message reaches the registered service.
 package com.igexin.sdk;
 
 import android.content.Context;
 
 public class PushManager {
     private static final PushManager INSTANCE = new PushManager();
-    private Class<? extends GTIntentService> intentService;
 
     public static PushManager getInstance() {
         return INSTANCE;
@@ -17,10 +16,5 @@ public class PushManager {
     }
 
     public void registerPushIntentService(Context context, Class<? extends GTIntentService> service) {
-        intentService = service;
-    }
-
-    public Class<? extends GTIntentService> getPushIntentService() {
-        return intentService;
     }
 }

@@ -15,10 +15,6 @@ public class UIData {
         return this;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public UIData setContent(String content) {
         this.content = content;
         return this;
