@@ -2558,8 +2558,8 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
     }
 
     private void removeKlineData(LastKline targetBean) {
-            // Removal happens only after isadd is set. If the reply starts in the same period as
-            // the last stored candle, nothing is removed.
+            // Removal happens only after isadd is set. Stored candle dates are bar end times, so a
+            // reply that starts at the last stored date opens a new period and nothing is removed.
             if (isadd) {
                 // Chars 5–16 of the start date are compared with the stored candle date, so the
                 // two strings must share that layout.
@@ -2571,6 +2571,7 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
                 ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 0);
                 ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 1);
                 ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 2);
+                ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 3);
                 ((CombinedData) combinedchart.getData()).getCandleData().removeEntry(mData.getmKdatas().size() - 1, 0);
                 ((CombinedData) combinedchart.getData()).removeXValue(mData.getmaDatas().size() - 1);
                 // Each chart's entries are removed at the last index while its list still includes

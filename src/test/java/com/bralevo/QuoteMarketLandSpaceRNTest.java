@@ -13,6 +13,9 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.github.mikephil.charting.charts.Chart;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.data.Entry;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -20,6 +23,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuoteMarketLandSpaceRNTest extends RnTestBase {
@@ -49,15 +54,15 @@ public class QuoteMarketLandSpaceRNTest extends RnTestBase {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    private void quote(String symbol) {
+    private void quote(String symbol, String price) {
         ((MyNativeModule) module("BridgeDataManager")).freshQuotation("{\"" + symbol + "\":{\"contract\":\"" + symbol + "\",\"createDate\":\"2024-03-14 00:59:30\","
                 + "\"high\":2174,\"low\":2168,\"newDate\":\"2024-03-14 00:59:30\",\"open\":2169,\"preClose\":2170,\"productName\":\"黄金\","
-                + "\"quote\":2171.5,\"yQuote\":2170,\"priceSpace\":\"\",\"priceSpaceRate\":\"\",\"priceColor\":\"\",\"changePriceColor\":\"\",\"org\":\"\"}}");
+                + "\"quote\":" + price + ",\"yQuote\":2170,\"priceSpace\":\"\",\"priceSpaceRate\":\"\",\"priceColor\":\"\",\"changePriceColor\":\"\",\"org\":\"\"}}");
     }
 
     @Test
     public void showAllScreenKlineOpensTheViewForTheSymbol() throws Exception {
-        quote("XAUUSD");
+        quote("XAUUSD", "2171.5");
         ((MyNativeModule) module("BridgeDataManager")).showAllScreenKline("XAUUSD");
         assertEquals("黄金", text(R.id.tv_ProductName));
         assertEquals("2171.5", text(R.id.tv_CurrentPrice));
@@ -77,8 +82,23 @@ public class QuoteMarketLandSpaceRNTest extends RnTestBase {
     }
 
     @Test
+    public void aNewQuoteInTheLastPeriodReplacesTheLastBarOnEveryLine() throws Exception {
+        quote("XAUUSD", "2171.5");
+        ((MyNativeModule) module("BridgeDataManager")).showAllScreenKline("XAUUSD");
+        view.findViewById(R.id.rb_FifteenMinutes).performClick();
+        Chart kline = view.findViewById(R.id.combinedchart);
+        TestServer.await(() -> kline.getData() != null && kline.getData().getXValCount() == 24);
+        List<DataSet<?>> ma = ((CombinedData) kline.getData()).getLineData().getDataSets();
+        Entry last = ma.get(0).getEntries().get(23);
+        quote("XAUUSD", "2172.5");
+        TestServer.await(() -> ma.get(0).getEntries().get(23) != last);
+        assertEquals(24, kline.getData().getXValCount());
+        assertEquals(24, ma.get(3).getEntries().size());
+    }
+
+    @Test
     public void withoutAQuoteForTheSymbolNothingHappens() throws Exception {
-        quote("USOIL");
+        quote("USOIL", "2171.5");
         ((MyNativeModule) module("BridgeDataManager")).showAllScreenKline("XAUUSD");
         assertEquals("", text(R.id.tv_ProductName));
         assertNull(((MyLineChart) view.findViewById(R.id.line_chart)).getLineData());
