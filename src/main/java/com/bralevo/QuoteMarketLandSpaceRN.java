@@ -2227,7 +2227,7 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
 
         // This test also passes when the two right insets are equal. In that case the extra right
         // offset is 0dp and only the viewport pinning has an effect.
-        if (!(lineRight < macdRight)) {
+        if (!(lineRight > macdRight)) {
             float macdOffsetRightD = Utils.convertPixelsToDp(macdRight - lineRight);
             combinedchart.setExtraRightOffset(macdOffsetRightD);
             combinedchartema.setExtraRightOffset(macdOffsetRightD);
