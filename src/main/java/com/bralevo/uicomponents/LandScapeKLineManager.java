@@ -417,7 +417,7 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
                     Entry entryOld = new Entry(minutesBeanOld.price, indext);
                     lineData.addEntry(entryOld, 0);
                 }
-                Entry entryNew = new Entry(minuteBean.price, indext);
+                entryNew = new Entry(minuteBean.price, indext);
                 lineData.addEntry(entryNew, 0);
             } else {
                 Entry entryNew1 = null;
@@ -1046,6 +1046,7 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
             ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 0);
             ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 1);
             ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 2);
+            ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 3);
             ((CombinedData) combinedchart.getData()).getCandleData().removeEntry(mData.getmKdatas().size() - 1, 0);
             ((CombinedData) combinedchart.getData()).removeXValue(mData.getmaDatas().size() - 1);
             // Only the maDatas entry is dropped here. The raw lkline lists were trimmed above, and
@@ -1095,7 +1096,7 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
 
             // The notice is queued only for the symbol on screen while in time-sharing mode. The
             // renderer fields above are set for every push.
-            if (mSymbol.equals(orderPushData.orderPushData.getQuotecode()) && KLineType == 0) {
+            if (TextUtils.equals(mSymbol, orderPushData.orderPushData.getQuotecode()) && KLineType == 0) {
                 String userNameAndTradeType = userName + tradeType;
                 String userNameMoney = userNameAndTradeType + money;
                 try {

@@ -425,14 +425,15 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
                         MinutesBean bean = mData.getmDatas().get(preX);
                         lineData.addEntry(new Entry(bean.price, l), 0);
                     }
-                    lineData.addEntry(new Entry(minuteBean.price, l), 0);
+                    entryNew = new Entry(minuteBean.price, l);
+                    lineData.addEntry(entryNew, 0);
 
                 } else {//更新currentPrice
 
                     Entry oldEntry = null;
-                    // entryNew is the last point drawn, set by setData or by the previous pass
-                    // through this branch. Any slots between it and l are filled with its value so
-                    // the line has no gaps.
+                    // entryNew is the last point drawn, set by setData or by the previous quote.
+                    // Any slots between it and l are filled with its value so the line has no
+                    // gaps.
                     int preX = (int) entryNew.getXIndex();
 
                     for (int i = preX + 1; i <= l; i++) {
@@ -1236,7 +1237,7 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
             ((MyLineChartRenderer) lineChart.getRenderer()).setOrderPaint(tvOrderRemind.getPaint());
             // The notice is queued only for the shown symbol in time-sharing mode. The renderer
             // fields above are updated for every push.
-            if (mSymbol.equals(events.orderPushData.getQuotecode()) && KLineType==TimeSharing) {
+            if (TextUtils.equals(mSymbol, events.orderPushData.getQuotecode()) && KLineType==TimeSharing) {
                 String noticeText = userName + orderType;
                 noticeText = noticeText + money;
                 try {

@@ -1526,7 +1526,8 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
 
     /**
      * Appends the last computed point of every series to all six charts. Every chart must already
-     * have data, because the entry index is taken as size()-1 of the matching series.
+     * have data, because the entry index is taken as size()-1 of the matching series. The three
+     * price charts share one candle set, so the candle is added once.
      */
     private void addKlineData() {
         if (combinedchart.getData() != null && macdCombinedChart.getData() != null && combinedchartema.getData() != null && combinedchartboll.getData() != null && kdjCombinedChart.getData() != null && rsiCombinedChart.getData() != null) {
@@ -1544,13 +1545,11 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
 
             ((CombinedData) combinedchartema.getData()).getLineData().addEntry(new Entry(mData.getemaDatas().get(mData.getemaDatas().size() - 1).ema1, mData.getemaDatas().size() - 1), 0);
             ((CombinedData) combinedchartema.getData()).getLineData().addEntry(new Entry(mData.getemaDatas().get(mData.getemaDatas().size() - 1).ema2, mData.getemaDatas().size() - 1), 1);
-            ((CombinedData) combinedchartema.getData()).getCandleData().addEntry(new CandleEntry(mData.getmKdatas().size() - 1, mData.getmKdatas().get(mData.getmKdatas().size() - 1).high, mData.getmKdatas().get(mData.getmKdatas().size() - 1).low, mData.getmKdatas().get(mData.getmKdatas().size() - 1).open, mData.getmKdatas().get(mData.getmKdatas().size() - 1).close), 0);
             ((CombinedData) combinedchartema.getData()).addXValue(mData.getmKdatas().get(mData.getmKdatas().size() - 1).date);
 
             ((CombinedData) combinedchartboll.getData()).getLineData().addEntry(new Entry(mData.getBollDatas().get(mData.getBollDatas().size() - 1).up, mData.getBollDatas().size() - 1), 0);
             ((CombinedData) combinedchartboll.getData()).getLineData().addEntry(new Entry(mData.getBollDatas().get(mData.getBollDatas().size() - 1).mb, mData.getBollDatas().size() - 1), 1);
             ((CombinedData) combinedchartboll.getData()).getLineData().addEntry(new Entry(mData.getBollDatas().get(mData.getBollDatas().size() - 1).dn, mData.getBollDatas().size() - 1), 2);
-            ((CombinedData) combinedchartboll.getData()).getCandleData().addEntry(new CandleEntry(mData.getmKdatas().size() - 1, mData.getmKdatas().get(mData.getmKdatas().size() - 1).high, mData.getmKdatas().get(mData.getmKdatas().size() - 1).low, mData.getmKdatas().get(mData.getmKdatas().size() - 1).open, mData.getmKdatas().get(mData.getmKdatas().size() - 1).close), 0);
             ((CombinedData) combinedchartboll.getData()).addXValue(mData.getmKdatas().get(mData.getmKdatas().size() - 1).date);
 
             ((CombinedData) kdjCombinedChart.getData()).getLineData().addEntry(new Entry(mData.getKdjDatas().get(mData.getKdjDatas().size() - 1).Ks, mData.getKdjDatas().size() - 1), 0);
@@ -1680,18 +1679,16 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
 
             ((CombinedData) combinedchartema.getData()).getLineData().removeEntry(mData.getemaDatas().size() - 1, 0);
             ((CombinedData) combinedchartema.getData()).getLineData().removeEntry(mData.getemaDatas().size() - 1, 1);
-            ((CombinedData) combinedchartema.getData()).getCandleData().removeEntry(mData.getmKdatas().size() - 1, 0);
             ((CombinedData) combinedchartema.getData()).removeXValue(mData.getemaDatas().size() - 1);
             mData.getemaDatas().remove(mData.getemaDatas().size() - 1);
 
             ((CombinedData) combinedchartboll.getData()).getLineData().removeEntry(mData.getBollDatas().size() - 1, 0);
             ((CombinedData) combinedchartboll.getData()).getLineData().removeEntry(mData.getBollDatas().size() - 1, 1);
             ((CombinedData) combinedchartboll.getData()).getLineData().removeEntry(mData.getBollDatas().size() - 1, 2);
-            ((CombinedData) combinedchartboll.getData()).getCandleData().removeEntry(mData.getmKdatas().size() - 1, 0);
             ((CombinedData) combinedchartboll.getData()).removeXValue(mData.getBollDatas().size() - 1);
             mData.getBollDatas().remove(mData.getBollDatas().size() - 1);
-            // The K-data list is trimmed after all three price charts, because each one uses its
-            // last index to remove a candle.
+            // The K-data list is trimmed after the price charts, because the shared candle set
+            // loses its last entry by that index above.
             mData.getmKdatas().remove(mData.getmKdatas().size() - 1);
 
             ((CombinedData) kdjCombinedChart.getData()).getLineData().removeEntry(mData.getKdjDatas().size() - 1, 0);
@@ -1825,7 +1822,8 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
                         MinutesBean temp = mData.getmDatas().get(result);
                         lineData.addEntry(new Entry(temp.price, index), 0);
                     }
-                    lineData.addEntry(new Entry(bean.price, index), 0);
+                    entryNew = new Entry(bean.price, index);
+                    lineData.addEntry(entryNew, 0);
                 } else {
                     Entry temp = null;
                     // Fills every index from just after entryNew up to index with entryNew's

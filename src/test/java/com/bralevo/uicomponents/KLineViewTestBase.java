@@ -1,7 +1,10 @@
 package com.bralevo.uicomponents;
 
+import static org.junit.Assert.assertEquals;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -12,17 +15,22 @@ import com.bralevo.TestServer;
 import com.bralevo.bean.Info;
 import com.bralevo.bean.OrderPushData;
 import com.bralevo.bean.QueryQuoteMap;
+import com.bralevo.stockchart.MyLineChart;
+import com.bralevo.stockchart.util.DataParse;
 import com.bralevo.util.VVEvents;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewManager;
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.data.Entry;
 import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -31,10 +39,14 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Starts the app against the stand-in server and makes chart views through their managers as the JS side would. */
+/** Starts the app against the stand-in server and makes chart views through their managers as the JS side would; the minute-chart case runs for each view. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 abstract class KLineViewTestBase {
@@ -50,6 +62,31 @@ abstract class KLineViewTestBase {
         MainApplication.newResult = MainApplication.preResult = null;
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
+    }
+
+    /** Makes the view and loads its minute chart for symbol, after a quote at time. */
+    abstract void minute(String symbol, float price, float yQuote, String time) throws Exception;
+
+    @Test
+    public void aSecondQuoteInANewMinuteReplacesTheFirst() throws Exception {
+        minute("XAUUSD", 2170.5f, 2160f, "2024-03-14 00:30:10");
+        // as mid-session: the plan ends at 00:30 (slot 89)
+        Field f = manager.getClass().getDeclaredField("mData");
+        f.setAccessible(true);
+        SparseArray<?> minutes = ((DataParse) f.get(manager)).getmDatas();
+        DataSet<?> prices = ((MyLineChart) view.findViewById(R.id.line_chart)).getLineData().getDataSets().get(0);
+        for (int x = 119; x >= 90; x--) {
+            minutes.remove(x);
+            prices.removeEntry(x);
+        }
+        float last = prices.getEntryForXIndex(89).getVal();
+        quote("XAUUSD", 2171f, 2160f, "2024-03-14 00:31:05");
+        quote("XAUUSD", 2172f, 2160f, "2024-03-14 00:31:20");
+        // slot 90 (00:31): the step from the last price, then the newest price
+        List<Float> at90 = new ArrayList<>();
+        for (Entry e : prices.getEntries())
+            if (e.getXIndex() == 90) at90.add(e.getVal());
+        assertEquals(Arrays.asList(last, 2172f), at90);
     }
 
     @After

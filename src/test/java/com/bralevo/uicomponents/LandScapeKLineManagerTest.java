@@ -21,6 +21,8 @@ import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.CombinedData;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Test;
 
 import java.util.List;
@@ -99,6 +101,7 @@ public class LandScapeKLineManagerTest extends KLineViewTestBase {
         // the newest hour bar is fetched again and replaces the one shown
         await(() -> candles().get(5) != newest);
         assertEquals(6, candles().size());
+        assertEquals(6, ((CombinedData) kline().getData()).getLineData().getDataSets().get(3).getEntries().size());
         assertEquals(6, kline().getData().getXValCount());
     }
 
@@ -126,6 +129,26 @@ public class LandScapeKLineManagerTest extends KLineViewTestBase {
         draw(W, H);
         assertEquals("张*看跌300元", notice.getText().toString());
         assertEquals(Color.parseColor("#2EBA80"), ((Spanned) notice.getText()).getSpans(2, 4, ForegroundColorSpan.class)[0].getForegroundColor());
+    }
+
+    @Test
+    public void anOrderPushBeforeAnySymbolIsIgnored() {
+        create(name());
+        Errors errors = new Errors();
+        EventBus.getDefault().register(errors);
+        orderPush("{\"userName\":\"王*\",\"tradeType\":\"1\",\"quotecode\":\"USDCNH\",\"money\":200}");
+        EventBus.getDefault().unregister(errors);
+        assertEquals(0, errors.count);
+    }
+
+    /** Counts the exceptions that subscribers threw (EventBus catches and logs them). */
+    public static class Errors {
+        int count;
+
+        @Subscribe
+        public void on(SubscriberExceptionEvent e) {
+            count++;
+        }
     }
 
     @Test

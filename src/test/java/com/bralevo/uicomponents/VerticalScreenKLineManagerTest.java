@@ -44,10 +44,13 @@ public class VerticalScreenKLineManagerTest extends KLineViewTestBase {
         return k.getData() == null ? 0 : k.getData().getXValCount();
     }
 
-    /** The newest bar of the K-line chart (the three price charts share one candle set). */
+    /** The candles of the K-line chart (the three price charts share one candle set). */
+    List<?> candles() {
+        return ((CombinedData) chart(R.id.combinedchart).getData()).getCandleData().getDataSets().get(0).getEntries();
+    }
+
     CandleEntry newest() {
-        List<?> candles = ((CombinedData) chart(R.id.combinedchart).getData()).getCandleData().getDataSets().get(0).getEntries();
-        return (CandleEntry) candles.get(candles.size() - 1);
+        return (CandleEntry) candles().get(candles().size() - 1);
     }
 
     String text(int id) {
@@ -67,13 +70,17 @@ public class VerticalScreenKLineManagerTest extends KLineViewTestBase {
         draw(W, H);
     }
 
+    void minute(String symbol, float price, float yQuote, String time) throws Exception {
+        quote(symbol, price, yQuote, time);
+        refresh(symbol, 0);
+        create("VerticalScreenKLine");
+        await(() -> ((MyLineChart) view.findViewById(R.id.line_chart)).getLineData() != null);
+    }
+
     @Test
     public void loadsTheMinuteChartThenTheKLineWithItsIndicators() throws Exception {
-        quote("XAUUSD", 2170.5f, 2160f, "2024-03-14 00:30:10");
-        refresh("XAUUSD", 0);
-        create("VerticalScreenKLine");
+        minute("XAUUSD", 2170.5f, 2160f, "2024-03-14 00:30:10");
         MyLineChart line = view.findViewById(R.id.line_chart);
-        await(() -> line.getLineData() != null);
         assertEquals(120, line.getLineData().getXValCount());
         assertEquals(View.VISIBLE, visibility(R.id.line_chart));
         assertEquals(View.INVISIBLE, visibility(R.id.combined_ll));
@@ -96,6 +103,7 @@ public class VerticalScreenKLineManagerTest extends KLineViewTestBase {
         // the newest bar is fetched again and replaces the one shown
         await(() -> newest() != newest);
         assertEquals(353, bars());
+        assertEquals(353, candles().size());
     }
 
     float ma5(int i) {
