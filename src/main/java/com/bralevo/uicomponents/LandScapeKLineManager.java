@@ -612,7 +612,7 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
                                                     createLineDataSet(timeSharingPlan, plan, productClose);
                                                 } else {
                                                     createLineDataSet(timeSharingPlan, null, productClose);
-                                                    _onError(new Error(plan.getMsg()));
+                                                    super._onError(new Error(plan.getMsg()));
                                                 }
                                             }
 
@@ -899,10 +899,7 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
         set1.setNeutralColor(ContextCompat.getColor(mContext, R.color.gray));
         set1.setHighLightColor(ContextCompat.getColor(mContext, R.color.text_tips_color));
         set1.setDrawValues(false);
-        // setDrawValues(true) comes after the earlier setDrawValues(false), so candle values are
-        // drawn.
         set1.setShadowWidth(1f);
-        set1.setDrawValues(true);
         set1.setAxisDependency(YAxis.AxisDependency.LEFT);
 
         CandleData candleData = new CandleData(xVals, set1);

@@ -641,7 +641,7 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
                                                 } else {
                                                     //没有均线的情况下
                                                     createLineDataSet(timeSharingPlan, null, productClose);
-                                                    _onError(new Error(sPlan.getMsg()));
+                                                    super._onError(new Error(sPlan.getMsg()));
                                                 }
                                             }
 
@@ -918,8 +918,6 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
         set.setHighLightColor(ContextCompat.getColor(mContext, R.color.text_tips_color));
         set.setDrawValues(false);
         set.setShadowWidth(1.0f);
-        // This overrides the setDrawValues(false) call above, so candle values are drawn.
-        set.setDrawValues(true);
         set.setAxisDependency(YAxis.AxisDependency.LEFT);
         CandleData data = new CandleData(xVals, set);
 

@@ -1170,7 +1170,6 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
         candleDataSet.setHighLightColor(ContextCompat.getColor(mContext, R.color.text_tips_color));
         candleDataSet.setDrawValues(false);
         candleDataSet.setShadowWidth(1f);
-        candleDataSet.setDrawValues(true);
         candleDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
         CandleData candleData = new CandleData(dates, candleDataSet);
 
@@ -1939,7 +1938,7 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
                                                     createLineDataSet(res, avg, productClose);
                                                 } else {
                                                     createLineDataSet(res, null, productClose);
-                                                    _onError(new Error(avg.getMsg()));
+                                                    super._onError(new Error(avg.getMsg()));
                                                 }
                                             }
 
