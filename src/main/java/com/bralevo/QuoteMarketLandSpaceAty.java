@@ -2450,6 +2450,9 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
         if (subscriptionMinute != null) {
             subscriptionMinute.unsubscribe();
         }
+        if (subscriptionMinute1 != null) {
+            subscriptionMinute1.unsubscribe();
+        }
         if (subscriptionKline != null) {
             subscriptionKline.unsubscribe();
         }

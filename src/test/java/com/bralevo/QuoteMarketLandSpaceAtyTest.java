@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -188,6 +190,25 @@ public class QuoteMarketLandSpaceAtyTest extends RnTestBase {
         open("XAUUSD", "2171.5", "");
         aty.findViewById(R.id.iv_land_close).performClick();
         assertTrue(aty.isFinishing());
+    }
+
+    @Test
+    public void anAverageLineThatArrivesAfterTheScreenClosedIsDropped() throws Exception {
+        Throwable[] crash = {null};
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        open("XAUUSD", "2171.5", "");
+        period(R.id.rb_AnHour, 6);
+        aty.findViewById(R.id.rb_TimeSharing).performClick();
+        for (int i = 0; i < 500 && shown(R.id.tv_loading) == View.VISIBLE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        screen.pause().stop().destroy();
+        screen = null;
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+        assertNull(crash[0]);
     }
 
     @Test
