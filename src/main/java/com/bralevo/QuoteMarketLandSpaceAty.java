@@ -2143,7 +2143,8 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
      * is the list size minus one, so a list of 120 candles puts the new point at x = 119. Every
      * chart also gets one new x value, which keeps all the x axes the same length. The MACD chart
      * gets an empty label because its labels are not shown. The dataset indexes (0, 1, 2, ...)
-     * must match the order the datasets were created in when the chart was first filled.
+     * must match the order the datasets were created in when the chart was first filled. The three
+     * price charts share one candle set, so the candle is added once.
      */
     private void addKlineData() {
 
@@ -2178,22 +2179,12 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
         ((CombinedData) combinedchartema.getData()).getLineData().addEntry(new Entry(mData.getemaDatas().get(mData.getemaDatas().size() - 1).ema1, mData.getemaDatas().size() - 1), 0);
         ((CombinedData) combinedchartema.getData()).getLineData().addEntry(new Entry(mData.getemaDatas().get(mData.getemaDatas().size() - 1).ema2, mData.getemaDatas().size() - 1), 1);
 
-        ((CombinedData) combinedchartema.getData()).getCandleData().addEntry(new CandleEntry(mData.getmKdatas().size() - 1,
-                mData.getmKdatas().get(mData.getmKdatas().size() - 1).high,
-                mData.getmKdatas().get(mData.getmKdatas().size() - 1).low,
-                mData.getmKdatas().get(mData.getmKdatas().size() - 1).open,
-                mData.getmKdatas().get(mData.getmKdatas().size() - 1).close), 0);
         ((CombinedData) combinedchartema.getData()).addXValue(mData.getmKdatas().get(mData.getmKdatas().size() - 1).date);
 
         ((CombinedData) combinedchartboll.getData()).getLineData().addEntry(new Entry(mData.getBollDatas().get(mData.getBollDatas().size() - 1).up, mData.getBollDatas().size() - 1), 0);
         ((CombinedData) combinedchartboll.getData()).getLineData().addEntry(new Entry(mData.getBollDatas().get(mData.getBollDatas().size() - 1).mb, mData.getBollDatas().size() - 1), 1);
         ((CombinedData) combinedchartboll.getData()).getLineData().addEntry(new Entry(mData.getBollDatas().get(mData.getBollDatas().size() - 1).dn, mData.getBollDatas().size() - 1), 2);
 
-        ((CombinedData) combinedchartboll.getData()).getCandleData().addEntry(new CandleEntry(mData.getmKdatas().size() - 1,
-                mData.getmKdatas().get(mData.getmKdatas().size() - 1).high,
-                mData.getmKdatas().get(mData.getmKdatas().size() - 1).low,
-                mData.getmKdatas().get(mData.getmKdatas().size() - 1).open,
-                mData.getmKdatas().get(mData.getmKdatas().size() - 1).close), 0);
         ((CombinedData) combinedchartboll.getData()).addXValue(mData.getmKdatas().get(mData.getmKdatas().size() - 1).date);
 
         ((CombinedData) kdjCombinedChart.getData()).getLineData().addEntry(new Entry(mData.getKdjDatas().get(mData.getKdjDatas().size() - 1).Ks, mData.getKdjDatas().size() - 1), 0);
@@ -2692,25 +2683,24 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
             ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 0);
             ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 1);
             ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 2);
+            ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 3);
             ((CombinedData) combinedchart.getData()).getCandleData().removeEntry(mData.getmKdatas().size() - 1, 0);
             ((CombinedData) combinedchart.getData()).removeXValue(mData.getmaDatas().size() - 1);
             mData.getmaDatas().remove(mData.getmaDatas().size() - 1);
 
             ((CombinedData) combinedchartema.getData()).getLineData().removeEntry(mData.getemaDatas().size() - 1, 0);
             ((CombinedData) combinedchartema.getData()).getLineData().removeEntry(mData.getemaDatas().size() - 1, 1);
-            ((CombinedData) combinedchartema.getData()).getCandleData().removeEntry(mData.getmKdatas().size() - 1, 0);
             ((CombinedData) combinedchartema.getData()).removeXValue(mData.getemaDatas().size() - 1);
             mData.getemaDatas().remove(mData.getemaDatas().size() - 1);
 
             ((CombinedData) combinedchartboll.getData()).getLineData().removeEntry(mData.getBollDatas().size() - 1, 0);
             ((CombinedData) combinedchartboll.getData()).getLineData().removeEntry(mData.getBollDatas().size() - 1, 1);
             ((CombinedData) combinedchartboll.getData()).getLineData().removeEntry(mData.getBollDatas().size() - 1, 2);
-            ((CombinedData) combinedchartboll.getData()).getCandleData().removeEntry(mData.getmKdatas().size() - 1, 0);
             ((CombinedData) combinedchartboll.getData()).removeXValue(mData.getBollDatas().size() - 1);
             mData.getBollDatas().remove(mData.getBollDatas().size() - 1);
 
-            // The candle list is shortened only after the three price charts have used its last
-            // index for their candle entries.
+            // The candle list is shortened only after the shared candle set has lost its entry at
+            // the last index.
             mData.getmKdatas().remove(mData.getmKdatas().size() - 1);
 
 

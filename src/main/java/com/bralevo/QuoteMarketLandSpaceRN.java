@@ -2061,7 +2061,8 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
     /**
      * Appends only the last computed element of each series, at x index size - 1. This assumes
      * mData.calculate has already grown every series by one to match the appended kline. If any
-     * chart has no data yet, nothing is added.
+     * chart has no data yet, nothing is added. The three price charts share one candle set, so
+     * the candle is added once.
      */
     private void addKlineData() {
         if (combinedchart.getData() != null && macdCombinedChart.getData() != null
@@ -2089,23 +2090,12 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
             ((CombinedData) combinedchartema.getData()).getLineData().addEntry(new Entry(((EMABean) mData.getemaDatas().get(mData.getemaDatas().size() - 1)).ema1, mData.getemaDatas().size() - 1), 0);
             ((CombinedData) combinedchartema.getData()).getLineData().addEntry(new Entry(((EMABean) mData.getemaDatas().get(mData.getemaDatas().size() - 1)).ema2, mData.getemaDatas().size() - 1), 1);
 
-            ((CombinedData) combinedchartema.getData()).getCandleData().addEntry(new CandleEntry(mData.getmKdatas().size() - 1,
-                    ((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size() - 1)).high,
-                    ((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size() - 1)).low,
-                    ((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size() - 1)).open,
-                    ((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size() - 1)).close
-            ), 0);
             ((CombinedData) combinedchartema.getData()).addXValue(((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size() - 1)).date);
 
             ((CombinedData) combinedchartboll.getData()).getLineData().addEntry(new Entry(((BollBean) mData.getBollDatas().get(mData.getBollDatas().size() - 1)).up, mData.getBollDatas().size() - 1), 0);
             ((CombinedData) combinedchartboll.getData()).getLineData().addEntry(new Entry(((BollBean) mData.getBollDatas().get(mData.getBollDatas().size() - 1)).mb, mData.getBollDatas().size() - 1), 1);
             ((CombinedData) combinedchartboll.getData()).getLineData().addEntry(new Entry(((BollBean) mData.getBollDatas().get(mData.getBollDatas().size() - 1)).dn, mData.getBollDatas().size() - 1), 2);
 
-            ((CombinedData) combinedchartboll.getData()).getCandleData().addEntry(new CandleEntry(mData.getmKdatas().size() - 1,
-                    ((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size() - 1)).high,
-                    ((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size() - 1)).low,
-                    ((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size() - 1)).open,
-                    ((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size() - 1)).close), 0);
             ((CombinedData) combinedchartboll.getData()).addXValue(((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size() - 1)).date);
 
             ((CombinedData) kdjCombinedChart.getData()).getLineData().addEntry(new Entry(((KDJBean) mData.getKdjDatas().get(mData.getKdjDatas().size() - 1)).Ks, mData.getKdjDatas().size() - 1), 0);
@@ -2581,17 +2571,15 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
 
                 ((CombinedData) combinedchartema.getData()).getLineData().removeEntry(mData.getemaDatas().size() - 1, 0);
                 ((CombinedData) combinedchartema.getData()).getLineData().removeEntry(mData.getemaDatas().size() - 1, 1);
-                ((CombinedData) combinedchartema.getData()).getCandleData().removeEntry(mData.getmKdatas().size() - 1, 0);
                 ((CombinedData) combinedchartema.getData()).removeXValue(mData.getemaDatas().size() - 1);
                 mData.getemaDatas().remove(mData.getemaDatas().size() - 1);
 
                 ((CombinedData) combinedchartboll.getData()).getLineData().removeEntry(mData.getBollDatas().size() - 1, 0);
                 ((CombinedData) combinedchartboll.getData()).getLineData().removeEntry(mData.getBollDatas().size() - 1, 1);
                 ((CombinedData) combinedchartboll.getData()).getLineData().removeEntry(mData.getBollDatas().size() - 1, 2);
-                ((CombinedData) combinedchartboll.getData()).getCandleData().removeEntry(mData.getmKdatas().size() - 1, 0);
                 ((CombinedData) combinedchartboll.getData()).removeXValue(mData.getBollDatas().size() - 1);
                 mData.getBollDatas().remove(mData.getBollDatas().size() - 1);
-                // mKdatas is trimmed only after all three candle charts have used its last index.
+                // mKdatas is trimmed only after the shared candle set has lost its last index.
                 mData.getmKdatas().remove(mData.getmKdatas().size() - 1);
 
                 ((CombinedData) kdjCombinedChart.getData()).getLineData().removeEntry(mData.getKdjDatas().size() - 1, 0);

@@ -177,6 +177,8 @@ public class QuoteMarketLandSpaceAtyTest extends RnTestBase {
         TestServer.await(() -> data(R.id.combinedchart).getCandleData().getDataSets().get(0).getEntryForXIndex(5) != newest);
         assertNotSame(newest, data(R.id.combinedchart).getCandleData().getDataSets().get(0).getEntryForXIndex(5));
         assertEquals(6, bars());
+        assertEquals(6, data(R.id.combinedchart).getCandleData().getDataSets().get(0).getEntries().size());
+        assertEquals(6, data(R.id.combinedchart).getLineData().getDataSets().get(3).getEntries().size());
     }
 
     private void bridge(String quote) {

@@ -94,6 +94,7 @@ public class QuoteMarketLandSpaceRNTest extends RnTestBase {
         TestServer.await(() -> ma.get(0).getEntries().get(23) != last);
         assertEquals(24, kline.getData().getXValCount());
         assertEquals(24, ma.get(3).getEntries().size());
+        assertEquals(24, ((CombinedData) kline.getData()).getCandleData().getDataSets().get(0).getEntries().size());
     }
 
     @Test
