@@ -1276,9 +1276,9 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
                                     createLineDataSet(timeSharingPlan, timeSharingPlan1, productClose);
                                 } else {
                                     createLineDataSet(timeSharingPlan, null, productClose);
-                                    // Reports the message through the error path. _onError then
-                                    // draws the chart a second time with no average line.
-                                    _onError(new Error(timeSharingPlan1.getMsg()));
+                                    // Reports the message through the base error path only, so
+                                    // the chart is drawn once.
+                                    super._onError(new Error(timeSharingPlan1.getMsg()));
                                 }
                             }
 
@@ -1359,7 +1359,7 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
                                     // On a failed average request the price line is still drawn,
                                     // just without the average.
                                     createLineDataSet(timeSharingPlan, null, productClose);
-                                    _onError(new Error(plan.getMsg()));
+                                    super._onError(new Error(plan.getMsg()));
                                 }
                             }
 
@@ -1724,9 +1724,6 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
         set1.setDrawValues(false);
         //设置影线宽度
         set1.setShadowWidth((float) 1.0);
-        // This later call overrides the setDrawValues(false) above, so the value that applies to
-        // the K-line set is true.
-        set1.setDrawValues(true);
         set1.setAxisDependency(YAxis.AxisDependency.LEFT);
 
         // The one candledata object is reused by the MA, EMA and BOLL price charts, so a change to
@@ -2303,7 +2300,7 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
 
         // The extra right offset is the pixel difference offsetRightCombined minus offsetRight,
         // converted to dp, and it is applied to the three price charts.
-        if (!(offsetRight < offsetRightCombined)) {
+        if (!(offsetRight > offsetRightCombined)) {
             minOffset = Utils.convertPixelsToDp(offsetRightCombined - offsetRight);
             combinedchart.setExtraRightOffset(minOffset);
             combinedchartema.setExtraRightOffset(minOffset);

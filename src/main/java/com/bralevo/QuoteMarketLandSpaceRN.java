@@ -1261,10 +1261,9 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
                                     createLineDataSet(timeSharingPlan, timeSharingAVG, productClose);
                                 } else {
                                     createLineDataSet(timeSharingPlan, null, productClose);
-                                    // Routes the failure through the error handler, which draws
-                                    // the plan alone a second time after the line above.
-                                    // createLineDataSet therefore runs twice in this branch.
-                                    _onError(new Error(timeSharingAVG.getMsg()));
+                                    // Routes the failure through the base error handler only, so
+                                    // createLineDataSet runs once in this branch.
+                                    super._onError(new Error(timeSharingAVG.getMsg()));
                                 }
                             }
 
@@ -1334,7 +1333,7 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
                                     createLineDataSet(timeSharingPlan, timeSharingPlan1, productClose);
                                 } else {
                                     createLineDataSet(timeSharingPlan, null, productClose);
-                                    _onError(new Error(timeSharingPlan1.getMsg()));
+                                    super._onError(new Error(timeSharingPlan1.getMsg()));
                                 }
                             }
 
@@ -1658,7 +1657,6 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
         candleDataSet.setDrawValues(false);// 关闭蜡烛图对应的数值
         candleDataSet.setShadowWidth(1F);// 决定中间的宽度
 
-        candleDataSet.setDrawValues(true);
         // 线条的绘制位置
         candleDataSet.setAxisDependency(AxisDependency.LEFT);
 
