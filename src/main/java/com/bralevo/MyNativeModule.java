@@ -70,6 +70,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
@@ -782,9 +783,8 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
         Log.i("Response = ", compressMapStr);
         String comprStr = compressMapStr.split("file://")[1];
         // This splits on the file name to get the parent directory, with the trailing separator
-        // kept. The name is used as a regex, so characters such as '(' or '+' in it can change or
-        // break the split.
-        String comprSti = comprStr.split(new File(compressMapStr).getName())[0];
+        // kept. The name is quoted, so characters such as '(' or '+' in it match literally.
+        String comprSti = comprStr.split(Pattern.quote(new File(compressMapStr).getName()))[0];
 
         // 压缩指定路径下的图片,并设置压缩后的文件大小范围,达到对图片的其他操作
         Luban.with(reactApplicationContext)
@@ -981,7 +981,7 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
             Log.d(TAG, "下载完成 。。。");
             String oldApk = mContext.getPackageResourcePath();
             String newApk = Contants.NEW_APK_PATH;
-            int patchResult = 0;
+            int patchResult = -1;
             if (diff != null && oldApk != null) {
                 String diffPath = diff.getAbsolutePath();
                 Log.d(TAG, "开始合并");
@@ -989,9 +989,8 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
                 Log.d(TAG, "开始完成");
             }
             // Success needs both a zero result from BsPatch.patch and a merged APK whose signer
-            // set equals the installed app's. When the download returns null, patchResult stays 0,
-            // so success then rests on whatever file already sits at NEW_APK_PATH passing the
-            // signature check.
+            // set equals the installed app's. When the download returns null, no merge runs and
+            // patchResult stays -1, so a file left at NEW_APK_PATH is never installed.
             return patchResult == 0 && hasInstalledSignature(newApk);
         }
 

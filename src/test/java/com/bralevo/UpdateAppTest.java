@@ -67,12 +67,15 @@ public class UpdateAppTest extends RnTestBase {
 
     /** One test: the merged file's path is fixed when first used, and each test gets new storage folders. */
     @Test
-    public void installsAMergedPatchButNotABadOneNorAfterSetUpdateFalse() throws Exception {
+    public void installsAMergedPatchButNotAMissingOrBadOneNorAfterSetUpdateFalse() throws Exception {
         MyNativeModule bridge = module("BridgeDataManager");
         bridge.updateApp("1.2.7", patchUrl("app.patch", true), 10);
         Intent install = installAfterDownload();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(newApk, Files.readAllBytes(new File(Contants.NEW_APK_PATH).toPath()));
+
+        bridge.updateApp("1.2.7", server.baseUrl() + "download/missing.patch", 10);
+        assertNull(installAfterDownload());
 
         bridge.updateApp("1.2.7", patchUrl("bad.patch", false), 18);
         assertNull(installAfterDownload());
