@@ -533,7 +533,7 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
      * @return
      */
     public String getMD5Three(File file) {
-        StringBuffer buffer = null;
+        StringBuffer buffer = new StringBuffer();
         try {
             char[] hexDigits = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
             //MappedByteBuffer类是java.nio包中引入的一个内存映射的实现。它把文件内容映射到内存中，我们对文件的操作转换为对内存的操作。

@@ -66,6 +66,9 @@ public class MainActivityTest {
 
         storageGranted(app, true);
         assertEquals(Const.JS_BUNDLE_LOCAL_FILE, start().getJSBundleFile());
+
+        new File(Const.ASSERTS_JS_BUNDLE_PATH).delete();
+        assertEquals(Const.JS_BUNDLE_LOCAL_FILE, start().getJSBundleFile());
     }
 
     /** Robolectric grants its own package every permission it requests, so a denied one is not requested. */

@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import com.bralevo.bean.Info;
 import com.bralevo.config.Config;
+import com.bralevo.util.IOUtils;
+import com.bralevo.util.PreferencesUtils;
 import com.bralevo.util.VVEvents;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.WritableNativeMap;
@@ -125,6 +127,16 @@ public class MyNativeModuleTest extends RnTestBase {
         assertEquals("dt", b.map("deviceToken"));
         assertEquals("oa", b.map("oaid"));
         MainApplication.deviceToken = MainApplication.oaid = null;
+    }
+
+    @Test
+    public void userIdFileIsClosedAfterReadingAndSaving() throws Exception {
+        new File(IOUtils.path).mkdirs();
+        PreferencesUtils.putUUID(activity, "id-1");
+        assertEquals("id-1", MainApplication.getUserUUID());
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse(fd.getCanonicalPath().endsWith("uuid.txt"));
+        }
     }
 
     @Test
@@ -343,7 +355,7 @@ public class MyNativeModuleTest extends RnTestBase {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void compressedImageSendsTheNewFileOrError() throws Exception {
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
-        File photo = new File(dir, "photo.png");
+        File photo = new File(dir, "photo+(1).png");
         Bitmap bitmap = Bitmap.createBitmap(2400, 1600, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 2400; x += 7) bitmap.setPixel(x, x % 1600, Color.RED);
         try (FileOutputStream out = new FileOutputStream(photo)) {

@@ -72,9 +72,8 @@ public class IOUtils {
     public static String getUUIDFormFile(Context context)
     {
         String out = null;
-        try {
+        try (FileInputStream fis = new FileInputStream(getUUIDFile())) {
             StringBuilder builder = new StringBuilder();
-            FileInputStream fis = new FileInputStream(getUUIDFile());
             // The 32-byte buffer only sets the chunk size. Longer content is joined across reads,
             // for example 40 bytes arrive as 32 + 8.
             byte[] b = new byte[32];
@@ -105,8 +104,7 @@ public class IOUtils {
     {
         System.out.println("<UUID> 将新生成的UUID保存:" + value);
         PreferencesUtils.putUUID(context, value);
-        try {
-            FileOutputStream fos = new FileOutputStream(getUUIDFile());
+        try (FileOutputStream fos = new FileOutputStream(getUUIDFile())) {
             fos.write(value.getBytes());
         } catch (Exception e) {
             e.printStackTrace();
