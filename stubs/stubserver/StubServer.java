@@ -98,10 +98,6 @@ public class StubServer {
         return server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     /** Serves body at {base}download/name (e.g. a patch that a test made). */
     public void serveFile(String name, byte[] body) {
         files.put(name, body);

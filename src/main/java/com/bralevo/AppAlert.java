@@ -3,7 +3,6 @@ package com.bralevo;
 import android.widget.Toast;
 
 import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.bralevo.loading.Loading;

@@ -8,11 +8,11 @@ public class BaseDialog extends Dialog {
     private int res ;
     private boolean canCancel;
 
-    public BaseDialog(Context context,int themeRes,int ins,boolean cancelable) {
+    public BaseDialog(Context context,int themeRes,int layoutRes,boolean cancelable) {
         super(context, themeRes);
-        setContentView(ins);
+        setContentView(layoutRes);
 
-        this.res = ins;
+        this.res = layoutRes;
         canCancel = cancelable;
         // Touches outside the dialog never dismiss it, whatever the cancelable flag says.
         setCanceledOnTouchOutside(false);

@@ -26,7 +26,7 @@ public class DownLoadPop extends BasePopupWindow implements View.OnClickListener
     private View popupView ;
 
     public DownLoadPop(Activity context){
-        super((Activity) context);
+        super(context);
     }
 
 
@@ -34,8 +34,8 @@ public class DownLoadPop extends BasePopupWindow implements View.OnClickListener
     public View onCreatePopupView() {
 
         popupView = LayoutInflater.from(getContext()).inflate(R.layout.layout_downloadpop,null);
-        tv_title = (TextView) popupView.findViewById(R.id.tv_title);
-        round_flikerbar = (FlikerProgressBar) popupView.findViewById(R.id.round_flikerbar);
+        tv_title = popupView.findViewById(R.id.tv_title);
+        round_flikerbar = popupView.findViewById(R.id.round_flikerbar);
         return popupView;
     }
 

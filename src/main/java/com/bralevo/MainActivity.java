@@ -43,8 +43,6 @@ import com.imagepicker.ImagePickerPackage;
 import com.bralevo.api.JeApi;
 import com.bralevo.bean.AppSpartInfo;
 import com.bralevo.bean.HttpResult;
-import com.bralevo.bean.Info;
-import com.bralevo.bean.InitData;
 import com.bralevo.bean.QueryQuoteMap;
 import com.bralevo.util.Const;
 import com.bralevo.util.NetReqObserver;
@@ -342,8 +340,7 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
     public void jumpStartInterface(Context context) {
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ComponentName componentName = null;
-        componentName = new ComponentName("com.huawei.systemmanager", "com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity");
+        ComponentName componentName = new ComponentName("com.huawei.systemmanager", "com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity");
         intent.setComponent(componentName);
         try {
             context.startActivity(intent);
@@ -389,11 +386,11 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
                 }
             });
         } else {
-            int newVersionNoOld2 = 0;
+            int deprecatedVersionNo = 0;
             if (!TextUtils.isEmpty(MainApplication.initData.getDeprecated())) {
-                newVersionNoOld2 = Integer.parseInt(MainApplication.initData.getDeprecated());
+                deprecatedVersionNo = Integer.parseInt(MainApplication.initData.getDeprecated());
             }
-            int newVersionNo2 = Integer.parseInt(MainApplication.initData.getNewVersion());
+            int newVersionCode = Integer.parseInt(MainApplication.initData.getNewVersion());
             String newVersionNo = MainApplication.initData.getNewVersion();
             String newVersionNoN = newVersionNo.substring(0, 1) + "." + newVersionNo.substring(1, 2) + "." + newVersionNo.substring(2, 3);
             UIData data = UIData.create();
@@ -401,14 +398,14 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
             data.setDownloadUrl(MainApplication.initData.getNewVersionUrl());
             data.setContent(MainApplication.initData.getNewVersionMessage());
 
-            if (MainApplication.getVersionCode() <= newVersionNoOld2) {
+            if (MainApplication.getVersionCode() <= deprecatedVersionNo) {
                 builder = AllenVersionChecker.getInstance().downloadOnly(data);
                 builder.setShowNotification(true); //是否显示通知
                 builder.setShowDownloadingDialog(false); //是否显示下载对话框
                 builder.setShowDownloadFailDialog(true); //是否显示下载失败对话框
                 builder.setCustomVersionDialogListener(createCustomDialogTwo(true)); //自定义对话框
                 builder.excuteMission(MainActivity.this); //执行检查更新
-            } else if (MainApplication.getVersionCode() < newVersionNo2) {
+            } else if (MainApplication.getVersionCode() < newVersionCode) {
                 builder = AllenVersionChecker.getInstance().downloadOnly(data);
                 builder.setShowNotification(true); //是否显示通知
                 builder.setShowDownloadingDialog(false); //是否显示下载对话框
@@ -582,7 +579,6 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        boolean isShowMJ = MainApplication.isShowMJ;
         UMShareAPI.get(MainActivity.this).release();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);

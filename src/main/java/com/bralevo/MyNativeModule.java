@@ -236,8 +236,7 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
         /*App 版本名称（X.X.X）*/
         httpConfig.putString("version", MainApplication.getVersionName());
         /*RN更新版本号*/
-        String s = PreferencesUtils.getString(mContext, PreferencesUtils.RnUpdateVersionQsy, "1");
-        httpConfig.putString("rnVersionCode", s);
+        httpConfig.putString("rnVersionCode", PreferencesUtils.getString(mContext, PreferencesUtils.RnUpdateVersionQsy, "1"));
         /*系统类型*/
         httpConfig.putString("os", "android");
         /*渠道名称*/
@@ -245,22 +244,22 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
         /*分支*/
         httpConfig.putString("rnBranch", MainApplication.rnBranch);
         //deviceToken
-        String md = MainApplication.deviceToken;
+        String deviceToken = MainApplication.deviceToken;
         // The deviceToken key is left out entirely when the value is empty.
-        if (!TextUtils.isEmpty(md)) {
-            httpConfig.putString("deviceToken", md);
+        if (!TextUtils.isEmpty(deviceToken)) {
+            httpConfig.putString("deviceToken", deviceToken);
         }
         /*当前设备*/
         httpConfig.putString("machine", MainApplication.getUserUUID());
         httpConfig.putString("imei", MainApplication.getIMEI());
 
-        String oaid1 = MainApplication.oaid;
+        String oaid = MainApplication.oaid;
         // oaid is added only when it is non-empty. The callback is invoked exactly once in both
         // cases.
-        if (TextUtils.isEmpty(oaid1)) {
+        if (TextUtils.isEmpty(oaid)) {
             callback.invoke(httpConfig);
         } else {
-            httpConfig.putString("oaid", oaid1);
+            httpConfig.putString("oaid", oaid);
             callback.invoke(httpConfig);
         }
 
@@ -323,24 +322,24 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
 
         // The method returns without invoking the callback when either snapshot is missing or
         // empty, so the JS side never receives a reply in that case.
-        QueryQuoteMap QueryQuoteMap = MainApplication.newResult;
-        if (QueryQuoteMap == null) return;
-        Map<String, Info> data = QueryQuoteMap.getData();
+        QueryQuoteMap newResult = MainApplication.newResult;
+        if (newResult == null) return;
+        Map<String, Info> data = newResult.getData();
         if (data == null) return;
         if (data.size() <= 0) return;
 
-        QueryQuoteMap QueryQuoteMap2 = MainApplication.preResult;
-        if (QueryQuoteMap2 == null) return;
-        Map<String, Info> data2 = QueryQuoteMap2.getData();
-        if (data2 == null) return;
-        if (data2.size() <= 0) return;
+        QueryQuoteMap preResult = MainApplication.preResult;
+        if (preResult == null) return;
+        Map<String, Info> preData = preResult.getData();
+        if (preData == null) return;
+        if (preData.size() <= 0) return;
 
         WritableMap QutaionMap = new WritableNativeMap();
         for (String key : data.keySet()) {
             WritableMap map = new WritableNativeMap();
             // priceSpace is the change since yQuote scaled by 10000 and formatted with up to two
             // decimals. For example, quote 6.8123 and yQuote 6.8000 give 123.
-            String str = fnum1.format((data.get(key).getQuote() - data.get(key).getyQuote()) * 10000);
+            String priceSpace = fnum1.format((data.get(key).getQuote() - data.get(key).getyQuote()) * 10000);
             // The rate is formatted as a percent with up to two decimals, so 0.0018 becomes
             // "0.18%". When yQuote is 0 the float division yields Infinity or NaN instead of
             // throwing.
@@ -353,16 +352,16 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
             String priceColor = data.get(key).getQuote() < data.get(key).getyQuote() ? "#2eba80" : data.get(key).getQuote() > data.get(key).getyQuote() ? "#ff4e56" : "#333333";
             // The tick color compares against the previous snapshot and stays white when
             // unchanged. A key that is present in newResult but absent from preResult makes
-            // data2.get(key) null and throws here.
-            if (data.get(key).getQuote() > data2.get(key).getQuote()) {
+            // preData.get(key) null and throws here.
+            if (data.get(key).getQuote() > preData.get(key).getQuote()) {
                 changePriceColor = "#ff4e56";
-            } else if (data.get(key).getQuote() < data2.get(key).getQuote()) {
+            } else if (data.get(key).getQuote() < preData.get(key).getQuote()) {
                 changePriceColor = "#2eba80";
             }
 
             // This writes the derived fields back into the shared Info objects held by
             // MainApplication.newResult, not into copies.
-            data.get(key).setPriceSpace(str);
+            data.get(key).setPriceSpace(priceSpace);
             data.get(key).setPriceSpaceRate(changeGain);
             data.get(key).setPriceColor(priceColor);
             data.get(key).setChangePriceColor(changePriceColor);
@@ -396,8 +395,8 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
     //全屏K线
     @ReactMethod
     public void showAllScreenKline(String symbol) {
-        QueryQuoteMap QueryQuoteMap = MainApplication.newResult;
-        if (QueryQuoteMap != null && QueryQuoteMap.getData() != null && MainApplication.newResult.getData().get(symbol) != null) {
+        QueryQuoteMap newResult = MainApplication.newResult;
+        if (newResult != null && newResult.getData() != null && MainApplication.newResult.getData().get(symbol) != null) {
             VVEvents.QuoteMarketRN event = new VVEvents.QuoteMarketRN();
             event.mSymbol = symbol;
             EventBus.getDefault().postSticky(event);
@@ -520,8 +519,7 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
             String versionName = mContext.getPackageManager().getPackageInfo(packName, 0).versionName;
             // This returns null when the package lookup fails, and then "null" appears in the
             // service data.
-            String versionNameStr = "Android " + versionName;
-            return versionNameStr;
+            return "Android " + versionName;
 
         } catch (Exception e) {
 
@@ -550,9 +548,7 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
         ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(mi);
-        long MEM_UNUSED = mi.availMem;
-        String ramUnused = Formatter.formatFileSize(mContext, MEM_UNUSED);
-        return ramUnused;
+        return Formatter.formatFileSize(mContext, mi.availMem);
     }
 
     /**
@@ -624,7 +620,7 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
         HashMap hashMap = new Gson().fromJson(data, HashMap.class);
 
 
-        Map<String, Info> data1 = new HashMap<>();
+        Map<String, Info> received = new HashMap<>();
         String key = "";
         // Each entry is parsed on its own. A missing field or a non-numeric value throws inside
         // the try, which drops only that symbol and keeps the rest.
@@ -654,7 +650,7 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
 
                 info.setOrg(((Map) hashMap.get(key)).get("org").toString());
 
-                data1.put(key, info);
+                received.put(key, info);
             } catch (Exception e) {
                 e.printStackTrace();
 
@@ -662,34 +658,34 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
 
         }
 
-        QueryQuoteMap QueryQuoteMap = new QueryQuoteMap();
-        QueryQuoteMap.setCode(200);
-        QueryQuoteMap.setMsg("请求成功");
+        QueryQuoteMap quoteMap = new QueryQuoteMap();
+        quoteMap.setCode(200);
+        quoteMap.setMsg("请求成功");
 
-        QueryQuoteMap mQueryQuoteMap = MainApplication.newResult;
+        QueryQuoteMap newResult = MainApplication.newResult;
 
         // On the first load, newResult and preResult point to the same object, so the first tick
         // colors compare a quote with itself and stay white.
-        if (mQueryQuoteMap == null || mQueryQuoteMap.getData() == null) {
-            QueryQuoteMap.setData(data1);
-            MainApplication.newResult = QueryQuoteMap;
-            MainApplication.preResult = QueryQuoteMap;
+        if (newResult == null || newResult.getData() == null) {
+            quoteMap.setData(received);
+            MainApplication.newResult = quoteMap;
+            MainApplication.preResult = quoteMap;
 
         } else {
             // This merges the incoming entries over the existing ones, with incoming keys winning.
             // The result is only posted to EventBus and is not stored in MainApplication here.
-            Map<String, Info> newInfo1 = new HashMap<>();
+            Map<String, Info> merged = new HashMap<>();
 
-            for (String key1 : mQueryQuoteMap.getData().keySet()) {
-                newInfo1.put(key1, mQueryQuoteMap.getData().get(key1));
+            for (String symbol : newResult.getData().keySet()) {
+                merged.put(symbol, newResult.getData().get(symbol));
             }
 
-            for (String key1 : data1.keySet()) {
-                newInfo1.put(key1, data1.get(key1));
+            for (String symbol : received.keySet()) {
+                merged.put(symbol, received.get(symbol));
             }
 
-            QueryQuoteMap.setData(newInfo1);
-            EventBus.getDefault().post(QueryQuoteMap);
+            quoteMap.setData(merged);
+            EventBus.getDefault().post(quoteMap);
 
         }
 
@@ -699,16 +695,16 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
 
     //查询原有软件包的package 包名。
     @ReactMethod
-    public void checkOldPackage(String sdapackage) {
+    public void checkOldPackage(String packageName) {
         //已安装时跳转到系统的卸载界面
-        boolean sdadd = isAvilible(mContext, sdapackage);
+        boolean installed = isAvilible(mContext, packageName);
         // This opens the system uninstall screen only when the package is installed, and does
         // nothing otherwise.
-        if (sdadd) {
-            Uri packageURI = Uri.fromParts("package", sdapackage, null);
+        if (installed) {
+            Uri packageURI = Uri.fromParts("package", packageName, null);
             Intent uninstallIntent = new Intent(Intent.ACTION_DELETE, packageURI);
             uninstallIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            Log.i("res", "********************package:" + sdapackage);
+            Log.i("res", "********************package:" + packageName);
             mContext.startActivity(uninstallIntent);
         }
     }
@@ -784,13 +780,13 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
         String comprStr = compressMapStr.split("file://")[1];
         // This splits on the file name to get the parent directory, with the trailing separator
         // kept. The name is quoted, so characters such as '(' or '+' in it match literally.
-        String comprSti = comprStr.split(Pattern.quote(new File(compressMapStr).getName()))[0];
+        String targetDir = comprStr.split(Pattern.quote(new File(compressMapStr).getName()))[0];
 
         // 压缩指定路径下的图片,并设置压缩后的文件大小范围,达到对图片的其他操作
         Luban.with(reactApplicationContext)
                 .load(comprStr)
                 .ignoreBy(ignoreSize)
-                .setTargetDir(comprSti)
+                .setTargetDir(targetDir)
 
                 .filter(s -> {
                     // Empty paths and GIFs, checked case-insensitively, are excluded from
@@ -933,21 +929,21 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
     public void startPay(String info) {
     }
 
-    private boolean isApp(String sdapackage) {
-        boolean sdadd = false;
-        PackageManager manager1 = mContext.getPackageManager();
-        List<PackageInfo> portRequestList = manager1.getInstalledPackages(0);
-        if (portRequestList != null) {
-            for (int i = 0; i < portRequestList.size(); i++) {
-                String packgename = portRequestList.get(i).packageName;
-                if (packgename.equals(sdapackage)) {
-                    sdadd = true;
+    private boolean isApp(String packageName) {
+        boolean installed = false;
+        PackageManager pm = mContext.getPackageManager();
+        List<PackageInfo> packages = pm.getInstalledPackages(0);
+        if (packages != null) {
+            for (int i = 0; i < packages.size(); i++) {
+                String packgename = packages.get(i).packageName;
+                if (packgename.equals(packageName)) {
+                    installed = true;
                     break;
                 }
 
             }
         }
-        return sdadd;
+        return installed;
     }
 
     public interface JSCallback {

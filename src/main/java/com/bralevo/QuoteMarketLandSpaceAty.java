@@ -41,12 +41,6 @@ import rx.Subscription;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
-import com.bralevo.stockchart.bean.BollBean;
-import com.bralevo.stockchart.bean.EMABean;
-import com.bralevo.stockchart.bean.KDJBean;
-import com.bralevo.stockchart.bean.MABean;
-import com.bralevo.stockchart.bean.MacdBean;
-import com.bralevo.stockchart.bean.RSIBean;
 import android.view.View;
 import androidx.annotation.IdRes;
 import androidx.core.content.ContextCompat;
@@ -73,7 +67,6 @@ import com.github.mikephil.charting.data.CandleDataSet;
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.utils.ViewPortHandler;
-import com.bralevo.stockchart.bean.KLineBean;
 import com.bralevo.util.VVEvents;
 import com.github.mikephil.charting.utils.Utils;
 import com.bralevo.bean.LastKline;
@@ -119,7 +112,7 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
     private float productClose;
     private float productHigh;
     private float productLow;
-    private String org_2; //组织结构代码
+    private String org; //组织结构代码
     protected Context mContext;
     private String productNewDate;
     private KLine lkline;
@@ -303,7 +296,7 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
         productNewDate = getIntent().getStringExtra("newDate");
 
         contractName = getIntent().getStringExtra("contractName");
-        org_2 = getIntent().getStringExtra("org");
+        org = getIntent().getStringExtra("org");
         //选择粒度
         initrgKlineChoose();
 
@@ -1165,7 +1158,7 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
             tvLow.setText("最低：" + productLow);
             // For the "ebuy" group the change is multiplied by 10000. For example, a price
             // difference of 0.0012 is shown as 12.
-            if (org_2.equals("ebuy")) {
+            if (org.equals("ebuy")) {
                 if(productZhangdie > 0) {
                     tvUpDown.setText("+" + numformat.format((productQuote - productClose) * 10000));
                     // The percentage is the change divided by the previous close. A previous close
@@ -1697,16 +1690,16 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
             yVals_rsi2.add(new Entry(mDataParse.getRsiDatas().get(key).rsi2,key));
             yVals_rsi3.add(new Entry(mDataParse.getRsiDatas().get(key).rsi3,key));
             // CandleEntry takes its values in the order x, high, low, open, close. The fields are
-            // read from the same K-line element and cast from their own type to float.
-            yVals_KLine.add(new CandleEntry(key, (float) mDataParse.getmKdatas().get(key).high, (float) mDataParse.getmKdatas().get(key).low, (float) mDataParse.getmKdatas().get(key).open, (float) mDataParse.getmKdatas().get(key).close));
+            // read from the same K-line element.
+            yVals_KLine.add(new CandleEntry(key, mDataParse.getmKdatas().get(key).high, mDataParse.getmKdatas().get(key).low, mDataParse.getmKdatas().get(key).open, mDataParse.getmKdatas().get(key).close));
         }
         // Index 0 is the first element of the KDJ list, not the first key. K, D and J all read
         // from the same element. All four candle values are the same K value, so the placeholder
         // is a flat candle at the level of the first K point.
-        yVals_K.add(new CandleEntry(0, (float) mDataParse.getKdjDatas().get(0 ).Ks, (float) mDataParse.getKdjDatas().get(0).Ks, (float) mDataParse.getKdjDatas().get(0).Ks, (float) mDataParse.getKdjDatas().get(0).Ks));
+        yVals_K.add(new CandleEntry(0, mDataParse.getKdjDatas().get(0 ).Ks, mDataParse.getKdjDatas().get(0).Ks, mDataParse.getKdjDatas().get(0).Ks, mDataParse.getKdjDatas().get(0).Ks));
         // This uses the same flat placeholder scheme as the KDJ candle, built from the first rsi1
         // value.
-        yVals_rsi.add(new CandleEntry(0, (float) mDataParse.getRsiDatas().get(0 ).rsi1, (float) mDataParse.getRsiDatas().get(0).rsi1, (float) mDataParse.getRsiDatas().get(0).rsi1, (float) mDataParse.getRsiDatas().get(0).rsi1));
+        yVals_rsi.add(new CandleEntry(0, mDataParse.getRsiDatas().get(0 ).rsi1, mDataParse.getRsiDatas().get(0).rsi1, mDataParse.getRsiDatas().get(0).rsi1, mDataParse.getRsiDatas().get(0).rsi1));
         xVals_K.add("");
 
         //设置k的蜡烛图颜色
@@ -1805,7 +1798,7 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
         bardataset.setDrawValues(false);
         // The MACD bars and the DIF/DEA lines use the empty-label axis xVals1. Keep its size equal
         // to xVals, or the x indexes will stop lining up with the price charts.
-        BarData BarData = new BarData(xVals1, bardataset);
+        BarData macdBarData = new BarData(xVals1, bardataset);
         LineDataSet line1=new LineDataSet(yVals_DIF,"DIF");
         line1.setLineWidth(1f);
         line1.setHighlightEnabled(true);
@@ -1829,10 +1822,10 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
         ArrayList<ILineDataSet> lineSet = new ArrayList<ILineDataSet>();
         lineSet.add(line1);
         lineSet.add(line2);
-        LineData LineData = new LineData(xVals1, lineSet);
+        LineData macdLineData = new LineData(xVals1, lineSet);
         CombinedData combinedData1 = new CombinedData(xVals1);
-        combinedData1.setData(BarData);
-        combinedData1.setData(LineData);
+        combinedData1.setData(macdBarData);
+        combinedData1.setData(macdLineData);
         macdCombinedChart.setData(combinedData1);
         ViewPortHandler mViewPortHandler1 = macdCombinedChart.getViewPortHandler();
         mViewPortHandler1.setMaximumScaleX(culcMaxscale(xVals1.size()));
@@ -2112,23 +2105,23 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
 
 
                 @Override
-                public void onSuccess(LastKline date) {
+                public void onSuccess(LastKline lastKline) {
                     // Prices go in the order open, close, low, high at indexes 0 to 3. The parsing
                     // in DataParse.calculate is expected to read them by these positions, so
                     // changing the order will mix up the candle values.
-                    List<Float> mData = new ArrayList<>();
-                    mData.add(0, Float.valueOf(date.getData().getOpen()));
-                    mData.add(1, Float.valueOf(date.getData().getClose()));
-                    mData.add(2, Float.valueOf(date.getData().getLow()));
-                    mData.add(3, Float.valueOf(date.getData().getHigh()));
+                    List<Float> prices = new ArrayList<>();
+                    prices.add(0, Float.valueOf(lastKline.getData().getOpen()));
+                    prices.add(1, Float.valueOf(lastKline.getData().getClose()));
+                    prices.add(2, Float.valueOf(lastKline.getData().getLow()));
+                    prices.add(3, Float.valueOf(lastKline.getData().getHigh()));
                     // The date and the price list are each appended at the end, so the two lists
                     // stay the same length and index-aligned.
                     lkline.getData().getDateList()
-                            .add(lkline.getData().getDateList().size(), date.getData().getEndDate());
-                    lkline.getData().getDataList().add(lkline.getData().getDataList().size(), mData);
+                            .add(lkline.getData().getDateList().size(), lastKline.getData().getEndDate());
+                    lkline.getData().getDataList().add(lkline.getData().getDataList().size(), prices);
                     // The indicators must be recalculated before addKlineData runs, because that
                     // method reads only the last element of each derived list.
-                    QuoteMarketLandSpaceAty.this.mData.calculate(lkline);
+                    mData.calculate(lkline);
                     addKlineData();
                 }
             });
@@ -2499,7 +2492,7 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
         tvLow.setText("最低：" + productLow);
         // For "ebuy" the absolute change is shown multiplied by 10000; other sources show the raw
         // difference.
-        if (org_2.equals("ebuy")) {
+        if (org.equals("ebuy")) {
             // Rising is red and falling is green. An unchanged price is shown in black with no
             // sign.
             if (productZhangdie > 0) {
@@ -2565,16 +2558,16 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
                             // is removed first so the refreshed bar replaces it rather than
                             // duplicating it.
                             removeKlineData(lastKline);
-                            List<Float> lineData = new ArrayList<>();
+                            List<Float> prices = new ArrayList<>();
                             // The row order is open, close, low, high. It is written by index
                             // because the parser reads the row by position.
-                            lineData.add(0, (float) lastKline.getData().getOpen());
-                            lineData.add(1, (float) lastKline.getData().getClose());
-                            lineData.add(2, (float) lastKline.getData().getLow());
-                            lineData.add(3, (float) lastKline.getData().getHigh());
+                            prices.add(0, lastKline.getData().getOpen());
+                            prices.add(1, lastKline.getData().getClose());
+                            prices.add(2, lastKline.getData().getLow());
+                            prices.add(3, lastKline.getData().getHigh());
 
                             lkline.getData().getDateList().add(lkline.getData().getDateList().size(), lastKline.getData().getEndDate());
-                            lkline.getData().getDataList().add(lkline.getData().getDataList().size(), lineData);
+                            lkline.getData().getDataList().add(lkline.getData().getDataList().size(), prices);
 
                             // Recomputes every indicator series from the whole K-line after the
                             // new bar is added.
@@ -2606,33 +2599,32 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
         if (null != MainApplication.preResult && MainApplication.preResult.getData().get(mSymbol).getQuote() != newResult.getData().get(mSymbol).getQuote()) {
             if (lineChart.getLineData() != null) {
                 MinutesBean newone = new MinutesBean();
-                String mprouductNewDate = newResult.getData().get(mSymbol).getCreateDate();
-                float rouductNewQuote = newResult.getData().get(mSymbol).getQuote();
+                String quoteDate = newResult.getData().get(mSymbol).getCreateDate();
+                float newQuote = newResult.getData().get(mSymbol).getQuote();
                 // Day field of the quote timestamp minus DTime. A nonzero result means the quote
                 // falls on a later calendar day than the session start.
-                int itime = Integer.parseInt(mprouductNewDate.substring(8, 10)) - DTime;
+                int dayOffset = Integer.parseInt(quoteDate.substring(8, 10)) - DTime;
                 // Hour of the quote, read between the first space and the first colon of the
                 // create date.
-                int dtime = Integer.parseInt(mprouductNewDate.substring(mprouductNewDate.indexOf(" ") + 1, mprouductNewDate.indexOf(":")));
-                int mSec = dtime - oTime;
-                if (itime != 0) {
+                int hour = Integer.parseInt(quoteDate.substring(quoteDate.indexOf(" ") + 1, quoteDate.indexOf(":")));
+                int hours = hour - oTime;
+                if (dayOffset != 0) {
                     // A session that crosses midnight counts hours from oTime through 24. For
                     // example, oTime 22 and a quote at hour 1 of the next day give 24 + 1 - 22 = 3
                     // hours.
-                    mSec = 24 + dtime - oTime;
+                    hours = 24 + hour - oTime;
                 }
-                // Despite its name, this holds the minute field of the timestamp, characters 14 to
-                // 15.
-                int hour = Integer.parseInt(mprouductNewDate.substring(14, 16));
+                // The minute field of the timestamp, characters 14 to 15.
+                int minute = Integer.parseInt(quoteDate.substring(14, 16));
                 SparseArray<MinutesBean> mDatas = mData.getmDatas();
                 // Minute offset from the session start, used as the x index of the intraday line.
                 // Hours 3 and minute 5 give 3*60 + 5 - 1 = 184, so the first minute of the session
                 // maps to index 0.
-                int time = (((mSec * 60) + hour) - 1);
+                int time = (((hours * 60) + minute) - 1);
 
                 // Characters 11 to 15 are the "HH:mm" part of the timestamp; the date is dropped.
-                newone.time = mprouductNewDate.substring(11, 16);
-                newone.price = rouductNewQuote;
+                newone.time = quoteDate.substring(11, 16);
+                newone.price = newQuote;
                 newone.cha = (newone.price - this.productClose);
                 // Change and percent are measured against the previous close, so a zero
                 // productClose gives an infinite or NaN percent.

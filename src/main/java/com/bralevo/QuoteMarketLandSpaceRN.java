@@ -39,12 +39,6 @@ import rx.Subscription;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
-import com.bralevo.stockchart.bean.BollBean;
-import com.bralevo.stockchart.bean.EMABean;
-import com.bralevo.stockchart.bean.KDJBean;
-import com.bralevo.stockchart.bean.MABean;
-import com.bralevo.stockchart.bean.MacdBean;
-import com.bralevo.stockchart.bean.RSIBean;
 import androidx.annotation.IdRes;
 import androidx.core.content.ContextCompat;
 import com.github.mikephil.charting.components.Legend;
@@ -74,7 +68,6 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.bralevo.util.VVEvents;
 import com.github.mikephil.charting.utils.Utils;
 import com.bralevo.bean.LastKline;
-import com.bralevo.stockchart.bean.KLineBean;
 import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import com.bralevo.bean.Info;
@@ -158,7 +151,7 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
     DecimalFormat numformat;
     DecimalFormat indicatorformat;
     SparseArray<String> stringSparseArray;
-    private String org_2;
+    private String org;
     String contractName;
 
 
@@ -171,57 +164,57 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
         // another view instance overwrites these fields, so they always point at the most recently
         // created view.
         View view = LayoutInflater.from(mContext).inflate(R.layout.aty_quotemarketlandspace, null);
-        RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.rl);
+        RelativeLayout relativeLayout = view.findViewById(R.id.rl);
 
-        tvProductName = (TextView) view.findViewById(R.id.tv_ProductName);
-        tvCurrentPrice = (TextView) view.findViewById(R.id.tv_CurrentPrice);
-        tvUpDown = (TextView) view.findViewById(R.id.tv_UpDown);
-        tvUpDownPercent = (TextView) view.findViewById(R.id.tv_UpDownPercent);
-        tvOpen = (TextView) view.findViewById(R.id.tv_open);
-        tvHigh = (TextView) view.findViewById(R.id.tv_high);
-        tvPreClose = (TextView) view.findViewById(R.id.tv_preClose);
-        tvLow = (TextView) view.findViewById(R.id.tv_low);
+        tvProductName = view.findViewById(R.id.tv_ProductName);
+        tvCurrentPrice = view.findViewById(R.id.tv_CurrentPrice);
+        tvUpDown = view.findViewById(R.id.tv_UpDown);
+        tvUpDownPercent = view.findViewById(R.id.tv_UpDownPercent);
+        tvOpen = view.findViewById(R.id.tv_open);
+        tvHigh = view.findViewById(R.id.tv_high);
+        tvPreClose = view.findViewById(R.id.tv_preClose);
+        tvLow = view.findViewById(R.id.tv_low);
 
-        rgKlineChoose = (RadioGroup) view.findViewById(R.id.rg_KlineChoose);
-        rgIndicatorsMEB = (RadioGroup) view.findViewById(R.id.rg_IndicatorsMEB);
-        rgIndicatorsMKR = (RadioGroup) view.findViewById(R.id.rg_IndicatorsMKR);
+        rgKlineChoose = view.findViewById(R.id.rg_KlineChoose);
+        rgIndicatorsMEB = view.findViewById(R.id.rg_IndicatorsMEB);
+        rgIndicatorsMKR = view.findViewById(R.id.rg_IndicatorsMKR);
 
-        lineChart = (MyLineChart) view.findViewById(R.id.line_chart);
-        combinedchart = (MyCombinedChart) view.findViewById(R.id.combinedchart);
-        combinedchartema = (MyCombinedChart) view.findViewById(R.id.combinedchart_ema);
-        combinedchartboll = (MyCombinedChart) view.findViewById(R.id.combinedchart_boll);
-        macdCombinedChart = (CombinedChart) view.findViewById(R.id.macdCombinedChart);
-        kdjCombinedChart = (CombinedChart) view.findViewById(R.id.kdjCombinedChart);
-        rsiCombinedChart = (CombinedChart) view.findViewById(R.id.rsiCombinedChart);
+        lineChart = view.findViewById(R.id.line_chart);
+        combinedchart = view.findViewById(R.id.combinedchart);
+        combinedchartema = view.findViewById(R.id.combinedchart_ema);
+        combinedchartboll = view.findViewById(R.id.combinedchart_boll);
+        macdCombinedChart = view.findViewById(R.id.macdCombinedChart);
+        kdjCombinedChart = view.findViewById(R.id.kdjCombinedChart);
+        rsiCombinedChart = view.findViewById(R.id.rsiCombinedChart);
 
-        combinedLL = (RelativeLayout) view.findViewById(R.id.combined_ll);
-        llMa = (LinearLayout) view.findViewById(R.id.ll_ma);
-        llEma = (LinearLayout) view.findViewById(R.id.ll_ema);
-        llBoll = (LinearLayout) view.findViewById(R.id.ll_boll);
-        llMacd = (LinearLayout) view.findViewById(R.id.ll_macd);
-        llKdj = (LinearLayout) view.findViewById(R.id.ll_kdj);
-        llRsi = (LinearLayout) view.findViewById(R.id.ll_rsi);
+        combinedLL = view.findViewById(R.id.combined_ll);
+        llMa = view.findViewById(R.id.ll_ma);
+        llEma = view.findViewById(R.id.ll_ema);
+        llBoll = view.findViewById(R.id.ll_boll);
+        llMacd = view.findViewById(R.id.ll_macd);
+        llKdj = view.findViewById(R.id.ll_kdj);
+        llRsi = view.findViewById(R.id.ll_rsi);
 
-        combinedma5 = (TextView) view.findViewById(R.id.combined_ma5);
-        combinedma10 = (TextView) view.findViewById(R.id.combined_ma10);
-        combinedma20 = (TextView) view.findViewById(R.id.combined_ma20);
-        combinedma60 = (TextView) view.findViewById(R.id.combined_ma60);
-        combinedema1 = (TextView) view.findViewById(R.id.combined_ema1);
-        combinedema2 = (TextView) view.findViewById(R.id.combined_ema2);
-        combinedup = (TextView) view.findViewById(R.id.combined_up);
-        combinedmb = (TextView) view.findViewById(R.id.combined_mb);
-        combineddn = (TextView) view.findViewById(R.id.combined_dn);
-        combineddif = (TextView) view.findViewById(R.id.combined_dif);
-        combineddea = (TextView) view.findViewById(R.id.combined_dea);
-        combinedmacd = (TextView) view.findViewById(R.id.combined_macd);
-        combinedk = (TextView) view.findViewById(R.id.combined_k);
-        combinedd = (TextView) view.findViewById(R.id.combined_d);
-        combinedj = (TextView) view.findViewById(R.id.combined_j);
-        combinedrsi1 = (TextView) view.findViewById(R.id.combined_rsi1);
-        combinedrsi2 = (TextView) view.findViewById(R.id.combined_rsi2);
-        combinedrsi3 = (TextView) view.findViewById(R.id.combined_rsi3);
+        combinedma5 = view.findViewById(R.id.combined_ma5);
+        combinedma10 = view.findViewById(R.id.combined_ma10);
+        combinedma20 = view.findViewById(R.id.combined_ma20);
+        combinedma60 = view.findViewById(R.id.combined_ma60);
+        combinedema1 = view.findViewById(R.id.combined_ema1);
+        combinedema2 = view.findViewById(R.id.combined_ema2);
+        combinedup = view.findViewById(R.id.combined_up);
+        combinedmb = view.findViewById(R.id.combined_mb);
+        combineddn = view.findViewById(R.id.combined_dn);
+        combineddif = view.findViewById(R.id.combined_dif);
+        combineddea = view.findViewById(R.id.combined_dea);
+        combinedmacd = view.findViewById(R.id.combined_macd);
+        combinedk = view.findViewById(R.id.combined_k);
+        combinedd = view.findViewById(R.id.combined_d);
+        combinedj = view.findViewById(R.id.combined_j);
+        combinedrsi1 = view.findViewById(R.id.combined_rsi1);
+        combinedrsi2 = view.findViewById(R.id.combined_rsi2);
+        combinedrsi3 = view.findViewById(R.id.combined_rsi3);
 
-        tvLoading = (TextView) view.findViewById(R.id.tv_loading);
+        tvLoading = view.findViewById(R.id.tv_loading);
 
         //EventBus获得传过来的消息；
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -355,35 +348,33 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
                 rsiCombinedChart.highlightValue(new Highlight(h.getXIndex(), 0));
                 // Every indicator list from mData is read at the selected x index. Each list must
                 // therefore have at least as many items as the chart has x values. A shorter list
-                // makes get() throw IndexOutOfBoundsException inside the touch callback. The lists
-                // hold untyped items, so each read is cast to its bean type, and an item of
-                // another type throws ClassCastException.
-                combinedma5.setText("MA5:" + indicatorformat.format(((MABean) mData.getmaDatas().get(h.getXIndex())).ma5));
-                combinedma10.setText("MA10:" + indicatorformat.format(((MABean) mData.getmaDatas().get(h.getXIndex())).ma10));
-                combinedma20.setText("MA20:" + indicatorformat.format(((MABean) mData.getmaDatas().get(h.getXIndex())).ma20));
-                combinedma60.setText("MA60:" + indicatorformat.format(((MABean) mData.getmaDatas().get(h.getXIndex())).ma60));
+                // makes get() throw IndexOutOfBoundsException inside the touch callback.
+                combinedma5.setText("MA5:" + indicatorformat.format(mData.getmaDatas().get(h.getXIndex()).ma5));
+                combinedma10.setText("MA10:" + indicatorformat.format(mData.getmaDatas().get(h.getXIndex()).ma10));
+                combinedma20.setText("MA20:" + indicatorformat.format(mData.getmaDatas().get(h.getXIndex()).ma20));
+                combinedma60.setText("MA60:" + indicatorformat.format(mData.getmaDatas().get(h.getXIndex()).ma60));
                 // The EMA labels read ema1 and ema2 under the captions EMA12 and EMA26. The
                 // captions are fixed text, so they stay the same if the bean fields hold other
                 // periods.
-                combinedema1.setText("EMA12:" + indicatorformat.format(((EMABean) mData.getemaDatas().get(h.getXIndex())).ema1));
-                combinedema2.setText("EMA26:" + indicatorformat.format(((EMABean) mData.getemaDatas().get(h.getXIndex())).ema2));
+                combinedema1.setText("EMA12:" + indicatorformat.format(mData.getemaDatas().get(h.getXIndex()).ema1));
+                combinedema2.setText("EMA26:" + indicatorformat.format(mData.getemaDatas().get(h.getXIndex()).ema2));
                 // The Bollinger labels show up, mb and dn from the same bean at the same index.
-                combinedup.setText("UP:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(h.getXIndex())).up));
-                combinedmb.setText("MB:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(h.getXIndex())).mb));
-                combineddn.setText("DN:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(h.getXIndex())).dn));
+                combinedup.setText("UP:" + indicatorformat.format(mData.getBollDatas().get(h.getXIndex()).up));
+                combinedmb.setText("MB:" + indicatorformat.format(mData.getBollDatas().get(h.getXIndex()).mb));
+                combineddn.setText("DN:" + indicatorformat.format(mData.getBollDatas().get(h.getXIndex()).dn));
                 // The MACD labels read the DIFs, DEAs and MACDs fields of one MacdBean.
-                combineddif.setText("DIF:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(h.getXIndex())).DIFs));
-                combineddea.setText("DEA:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(h.getXIndex())).DEAs));
-                combinedmacd.setText("MACD:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(h.getXIndex())).MACDs));
+                combineddif.setText("DIF:" + indicatorformat.format(mData.getMacdDatas().get(h.getXIndex()).DIFs));
+                combineddea.setText("DEA:" + indicatorformat.format(mData.getMacdDatas().get(h.getXIndex()).DEAs));
+                combinedmacd.setText("MACD:" + indicatorformat.format(mData.getMacdDatas().get(h.getXIndex()).MACDs));
                 // The KDJ labels read Ks, Ds and Js from one KDJBean.
-                combinedk.setText("K:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(h.getXIndex())).Ks));
-                combinedd.setText("D:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(h.getXIndex())).Ds));
-                combinedj.setText("J:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(h.getXIndex())).Js));
+                combinedk.setText("K:" + indicatorformat.format(mData.getKdjDatas().get(h.getXIndex()).Ks));
+                combinedd.setText("D:" + indicatorformat.format(mData.getKdjDatas().get(h.getXIndex()).Ds));
+                combinedj.setText("J:" + indicatorformat.format(mData.getKdjDatas().get(h.getXIndex()).Js));
                 // The RSI labels read rsi1, rsi2 and rsi3 under the captions RSI6, RSI12 and
                 // RSI24.
-                combinedrsi1.setText("RSI6:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(h.getXIndex())).rsi1));
-                combinedrsi2.setText("RSI12:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(h.getXIndex())).rsi2));
-                combinedrsi3.setText("RSI24:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(h.getXIndex())).rsi3));
+                combinedrsi1.setText("RSI6:" + indicatorformat.format(mData.getRsiDatas().get(h.getXIndex()).rsi1));
+                combinedrsi2.setText("RSI12:" + indicatorformat.format(mData.getRsiDatas().get(h.getXIndex()).rsi2));
+                combinedrsi3.setText("RSI24:" + indicatorformat.format(mData.getRsiDatas().get(h.getXIndex()).rsi3));
             }
 
             // Clearing the selection leaves the labels and the other charts' highlights as they
@@ -402,24 +393,24 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
                 macdCombinedChart.highlightValue(new Highlight(h.getXIndex(), 0));
                 kdjCombinedChart.highlightValue(new Highlight(h.getXIndex(), 0));
                 rsiCombinedChart.highlightValue(new Highlight(h.getXIndex(), 0));
-                combinedma5.setText("MA5:" + indicatorformat.format(((MABean) mData.getmaDatas().get(h.getXIndex())).ma5));
-                combinedma10.setText("MA10:" + indicatorformat.format(((MABean) mData.getmaDatas().get(h.getXIndex())).ma10));
-                combinedma20.setText("MA20:" + indicatorformat.format(((MABean) mData.getmaDatas().get(h.getXIndex())).ma20));
-                combinedma60.setText("MA60:" + indicatorformat.format(((MABean) mData.getmaDatas().get(h.getXIndex())).ma60));
-                combinedema1.setText("EMA12:" + indicatorformat.format(((EMABean) mData.getemaDatas().get(h.getXIndex())).ema1));
-                combinedema2.setText("EMA26:" + indicatorformat.format(((EMABean) mData.getemaDatas().get(h.getXIndex())).ema2));
-                combinedup.setText("UP:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(h.getXIndex())).up));
-                combinedmb.setText("MB:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(h.getXIndex())).mb));
-                combineddn.setText("DN:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(h.getXIndex())).dn));
-                combineddif.setText("DIF:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(h.getXIndex())).DIFs));
-                combineddea.setText("DEA:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(h.getXIndex())).DEAs));
-                combinedmacd.setText("MACD:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(h.getXIndex())).MACDs));
-                combinedk.setText("K:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(h.getXIndex())).Ks));
-                combinedd.setText("D:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(h.getXIndex())).Ds));
-                combinedj.setText("J:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(h.getXIndex())).Js));
-                combinedrsi1.setText("RSI6:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(h.getXIndex())).rsi1));
-                combinedrsi2.setText("RSI12:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(h.getXIndex())).rsi2));
-                combinedrsi3.setText("RSI24:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(h.getXIndex())).rsi3));
+                combinedma5.setText("MA5:" + indicatorformat.format(mData.getmaDatas().get(h.getXIndex()).ma5));
+                combinedma10.setText("MA10:" + indicatorformat.format(mData.getmaDatas().get(h.getXIndex()).ma10));
+                combinedma20.setText("MA20:" + indicatorformat.format(mData.getmaDatas().get(h.getXIndex()).ma20));
+                combinedma60.setText("MA60:" + indicatorformat.format(mData.getmaDatas().get(h.getXIndex()).ma60));
+                combinedema1.setText("EMA12:" + indicatorformat.format(mData.getemaDatas().get(h.getXIndex()).ema1));
+                combinedema2.setText("EMA26:" + indicatorformat.format(mData.getemaDatas().get(h.getXIndex()).ema2));
+                combinedup.setText("UP:" + indicatorformat.format(mData.getBollDatas().get(h.getXIndex()).up));
+                combinedmb.setText("MB:" + indicatorformat.format(mData.getBollDatas().get(h.getXIndex()).mb));
+                combineddn.setText("DN:" + indicatorformat.format(mData.getBollDatas().get(h.getXIndex()).dn));
+                combineddif.setText("DIF:" + indicatorformat.format(mData.getMacdDatas().get(h.getXIndex()).DIFs));
+                combineddea.setText("DEA:" + indicatorformat.format(mData.getMacdDatas().get(h.getXIndex()).DEAs));
+                combinedmacd.setText("MACD:" + indicatorformat.format(mData.getMacdDatas().get(h.getXIndex()).MACDs));
+                combinedk.setText("K:" + indicatorformat.format(mData.getKdjDatas().get(h.getXIndex()).Ks));
+                combinedd.setText("D:" + indicatorformat.format(mData.getKdjDatas().get(h.getXIndex()).Ds));
+                combinedj.setText("J:" + indicatorformat.format(mData.getKdjDatas().get(h.getXIndex()).Js));
+                combinedrsi1.setText("RSI6:" + indicatorformat.format(mData.getRsiDatas().get(h.getXIndex()).rsi1));
+                combinedrsi2.setText("RSI12:" + indicatorformat.format(mData.getRsiDatas().get(h.getXIndex()).rsi2));
+                combinedrsi3.setText("RSI24:" + indicatorformat.format(mData.getRsiDatas().get(h.getXIndex()).rsi3));
             }
 
             @Override
@@ -436,24 +427,24 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
                 macdCombinedChart.highlightValue(new Highlight(h.getXIndex(), 0));
                 kdjCombinedChart.highlightValue(new Highlight(h.getXIndex(), 0));
                 rsiCombinedChart.highlightValue(new Highlight(h.getXIndex(), 0));
-                combinedma5.setText("MA5:" + indicatorformat.format(((MABean) mData.getmaDatas().get(h.getXIndex())).ma5));
-                combinedma10.setText("MA10:" + indicatorformat.format(((MABean) mData.getmaDatas().get(h.getXIndex())).ma10));
-                combinedma20.setText("MA20:" + indicatorformat.format(((MABean) mData.getmaDatas().get(h.getXIndex())).ma20));
-                combinedma60.setText("MA60:" + indicatorformat.format(((MABean) mData.getmaDatas().get(h.getXIndex())).ma60));
-                combinedema1.setText("EMA12:" + indicatorformat.format(((EMABean) mData.getemaDatas().get(h.getXIndex())).ema1));
-                combinedema2.setText("EMA26:" + indicatorformat.format(((EMABean) mData.getemaDatas().get(h.getXIndex())).ema2));
-                combinedup.setText("UP:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(h.getXIndex())).up));
-                combinedmb.setText("MB:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(h.getXIndex())).mb));
-                combineddn.setText("DN:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(h.getXIndex())).dn));
-                combineddif.setText("DIF:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(h.getXIndex())).DIFs));
-                combineddea.setText("DEA:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(h.getXIndex())).DEAs));
-                combinedmacd.setText("MACD:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(h.getXIndex())).MACDs));
-                combinedk.setText("K:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(h.getXIndex())).Ks));
-                combinedd.setText("D:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(h.getXIndex())).Ds));
-                combinedj.setText("J:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(h.getXIndex())).Js));
-                combinedrsi1.setText("RSI6:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(h.getXIndex())).rsi1));
-                combinedrsi2.setText("RSI12:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(h.getXIndex())).rsi2));
-                combinedrsi3.setText("RSI24:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(h.getXIndex())).rsi3));
+                combinedma5.setText("MA5:" + indicatorformat.format(mData.getmaDatas().get(h.getXIndex()).ma5));
+                combinedma10.setText("MA10:" + indicatorformat.format(mData.getmaDatas().get(h.getXIndex()).ma10));
+                combinedma20.setText("MA20:" + indicatorformat.format(mData.getmaDatas().get(h.getXIndex()).ma20));
+                combinedma60.setText("MA60:" + indicatorformat.format(mData.getmaDatas().get(h.getXIndex()).ma60));
+                combinedema1.setText("EMA12:" + indicatorformat.format(mData.getemaDatas().get(h.getXIndex()).ema1));
+                combinedema2.setText("EMA26:" + indicatorformat.format(mData.getemaDatas().get(h.getXIndex()).ema2));
+                combinedup.setText("UP:" + indicatorformat.format(mData.getBollDatas().get(h.getXIndex()).up));
+                combinedmb.setText("MB:" + indicatorformat.format(mData.getBollDatas().get(h.getXIndex()).mb));
+                combineddn.setText("DN:" + indicatorformat.format(mData.getBollDatas().get(h.getXIndex()).dn));
+                combineddif.setText("DIF:" + indicatorformat.format(mData.getMacdDatas().get(h.getXIndex()).DIFs));
+                combineddea.setText("DEA:" + indicatorformat.format(mData.getMacdDatas().get(h.getXIndex()).DEAs));
+                combinedmacd.setText("MACD:" + indicatorformat.format(mData.getMacdDatas().get(h.getXIndex()).MACDs));
+                combinedk.setText("K:" + indicatorformat.format(mData.getKdjDatas().get(h.getXIndex()).Ks));
+                combinedd.setText("D:" + indicatorformat.format(mData.getKdjDatas().get(h.getXIndex()).Ds));
+                combinedj.setText("J:" + indicatorformat.format(mData.getKdjDatas().get(h.getXIndex()).Js));
+                combinedrsi1.setText("RSI6:" + indicatorformat.format(mData.getRsiDatas().get(h.getXIndex()).rsi1));
+                combinedrsi2.setText("RSI12:" + indicatorformat.format(mData.getRsiDatas().get(h.getXIndex()).rsi2));
+                combinedrsi3.setText("RSI24:" + indicatorformat.format(mData.getRsiDatas().get(h.getXIndex()).rsi3));
             }
 
             @Override
@@ -477,24 +468,24 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
                 // set index chooses which set inside the combined data gets the highlight marker,
                 // so changing it moves the marker to a different layer of that chart.
                 combinedchartboll.highlightValue(new Highlight(h.getXIndex(), 1));
-                combinedma5.setText("MA5:" + indicatorformat.format(((MABean) mData.getmaDatas().get(h.getXIndex())).ma5));
-                combinedma10.setText("MA10:" + indicatorformat.format(((MABean) mData.getmaDatas().get(h.getXIndex())).ma10));
-                combinedma20.setText("MA20:" + indicatorformat.format(((MABean) mData.getmaDatas().get(h.getXIndex())).ma20));
-                combinedma60.setText("MA60:" + indicatorformat.format(((MABean) mData.getmaDatas().get(h.getXIndex())).ma60));
-                combinedema1.setText("EMA12:" + indicatorformat.format(((EMABean) mData.getemaDatas().get(h.getXIndex())).ema1));
-                combinedema2.setText("EMA26:" + indicatorformat.format(((EMABean) mData.getemaDatas().get(h.getXIndex())).ema2));
-                combinedup.setText("UP:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(h.getXIndex())).up));
-                combinedmb.setText("MB:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(h.getXIndex())).mb));
-                combineddn.setText("DN:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(h.getXIndex())).dn));
-                combineddif.setText("DIF:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(h.getXIndex())).DIFs));
-                combineddea.setText("DEA:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(h.getXIndex())).DEAs));
-                combinedmacd.setText("MACD:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(h.getXIndex())).MACDs));
-                combinedk.setText("K:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(h.getXIndex())).Ks));
-                combinedd.setText("D:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(h.getXIndex())).Ds));
-                combinedj.setText("J:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(h.getXIndex())).Js));
-                combinedrsi1.setText("RSI6:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(h.getXIndex())).rsi1));
-                combinedrsi2.setText("RSI12:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(h.getXIndex())).rsi2));
-                combinedrsi3.setText("RSI24:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(h.getXIndex())).rsi3));
+                combinedma5.setText("MA5:" + indicatorformat.format(mData.getmaDatas().get(h.getXIndex()).ma5));
+                combinedma10.setText("MA10:" + indicatorformat.format(mData.getmaDatas().get(h.getXIndex()).ma10));
+                combinedma20.setText("MA20:" + indicatorformat.format(mData.getmaDatas().get(h.getXIndex()).ma20));
+                combinedma60.setText("MA60:" + indicatorformat.format(mData.getmaDatas().get(h.getXIndex()).ma60));
+                combinedema1.setText("EMA12:" + indicatorformat.format(mData.getemaDatas().get(h.getXIndex()).ema1));
+                combinedema2.setText("EMA26:" + indicatorformat.format(mData.getemaDatas().get(h.getXIndex()).ema2));
+                combinedup.setText("UP:" + indicatorformat.format(mData.getBollDatas().get(h.getXIndex()).up));
+                combinedmb.setText("MB:" + indicatorformat.format(mData.getBollDatas().get(h.getXIndex()).mb));
+                combineddn.setText("DN:" + indicatorformat.format(mData.getBollDatas().get(h.getXIndex()).dn));
+                combineddif.setText("DIF:" + indicatorformat.format(mData.getMacdDatas().get(h.getXIndex()).DIFs));
+                combineddea.setText("DEA:" + indicatorformat.format(mData.getMacdDatas().get(h.getXIndex()).DEAs));
+                combinedmacd.setText("MACD:" + indicatorformat.format(mData.getMacdDatas().get(h.getXIndex()).MACDs));
+                combinedk.setText("K:" + indicatorformat.format(mData.getKdjDatas().get(h.getXIndex()).Ks));
+                combinedd.setText("D:" + indicatorformat.format(mData.getKdjDatas().get(h.getXIndex()).Ds));
+                combinedj.setText("J:" + indicatorformat.format(mData.getKdjDatas().get(h.getXIndex()).Js));
+                combinedrsi1.setText("RSI6:" + indicatorformat.format(mData.getRsiDatas().get(h.getXIndex()).rsi1));
+                combinedrsi2.setText("RSI12:" + indicatorformat.format(mData.getRsiDatas().get(h.getXIndex()).rsi2));
+                combinedrsi3.setText("RSI24:" + indicatorformat.format(mData.getRsiDatas().get(h.getXIndex()).rsi3));
             }
 
             @Override
@@ -510,24 +501,24 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
                 combinedchart.highlightValue(new Highlight(h.getXIndex(), 0));
                 combinedchartema.highlightValue(new Highlight(h.getXIndex(), 0));
                 combinedchartboll.highlightValue(new Highlight(h.getXIndex(), 1));
-                combinedma5.setText("MA5:" + indicatorformat.format(((MABean) mData.getmaDatas().get(h.getXIndex())).ma5));
-                combinedma10.setText("MA10:" + indicatorformat.format(((MABean) mData.getmaDatas().get(h.getXIndex())).ma10));
-                combinedma20.setText("MA20:" + indicatorformat.format(((MABean) mData.getmaDatas().get(h.getXIndex())).ma20));
-                combinedma60.setText("MA60:" + indicatorformat.format(((MABean) mData.getmaDatas().get(h.getXIndex())).ma60));
-                combinedema1.setText("EMA12:" + indicatorformat.format(((EMABean) mData.getemaDatas().get(h.getXIndex())).ema1));
-                combinedema2.setText("EMA26:" + indicatorformat.format(((EMABean) mData.getemaDatas().get(h.getXIndex())).ema2));
-                combinedup.setText("UP:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(h.getXIndex())).up));
-                combinedmb.setText("MB:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(h.getXIndex())).mb));
-                combineddn.setText("DN:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(h.getXIndex())).dn));
-                combineddif.setText("DIF:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(h.getXIndex())).DIFs));
-                combineddea.setText("DEA:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(h.getXIndex())).DEAs));
-                combinedmacd.setText("MACD:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(h.getXIndex())).MACDs));
-                combinedk.setText("K:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(h.getXIndex())).Ks));
-                combinedd.setText("D:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(h.getXIndex())).Ds));
-                combinedj.setText("J:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(h.getXIndex())).Js));
-                combinedrsi1.setText("RSI6:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(h.getXIndex())).rsi1));
-                combinedrsi2.setText("RSI12:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(h.getXIndex())).rsi2));
-                combinedrsi3.setText("RSI24:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(h.getXIndex())).rsi3));
+                combinedma5.setText("MA5:" + indicatorformat.format(mData.getmaDatas().get(h.getXIndex()).ma5));
+                combinedma10.setText("MA10:" + indicatorformat.format(mData.getmaDatas().get(h.getXIndex()).ma10));
+                combinedma20.setText("MA20:" + indicatorformat.format(mData.getmaDatas().get(h.getXIndex()).ma20));
+                combinedma60.setText("MA60:" + indicatorformat.format(mData.getmaDatas().get(h.getXIndex()).ma60));
+                combinedema1.setText("EMA12:" + indicatorformat.format(mData.getemaDatas().get(h.getXIndex()).ema1));
+                combinedema2.setText("EMA26:" + indicatorformat.format(mData.getemaDatas().get(h.getXIndex()).ema2));
+                combinedup.setText("UP:" + indicatorformat.format(mData.getBollDatas().get(h.getXIndex()).up));
+                combinedmb.setText("MB:" + indicatorformat.format(mData.getBollDatas().get(h.getXIndex()).mb));
+                combineddn.setText("DN:" + indicatorformat.format(mData.getBollDatas().get(h.getXIndex()).dn));
+                combineddif.setText("DIF:" + indicatorformat.format(mData.getMacdDatas().get(h.getXIndex()).DIFs));
+                combineddea.setText("DEA:" + indicatorformat.format(mData.getMacdDatas().get(h.getXIndex()).DEAs));
+                combinedmacd.setText("MACD:" + indicatorformat.format(mData.getMacdDatas().get(h.getXIndex()).MACDs));
+                combinedk.setText("K:" + indicatorformat.format(mData.getKdjDatas().get(h.getXIndex()).Ks));
+                combinedd.setText("D:" + indicatorformat.format(mData.getKdjDatas().get(h.getXIndex()).Ds));
+                combinedj.setText("J:" + indicatorformat.format(mData.getKdjDatas().get(h.getXIndex()).Js));
+                combinedrsi1.setText("RSI6:" + indicatorformat.format(mData.getRsiDatas().get(h.getXIndex()).rsi1));
+                combinedrsi2.setText("RSI12:" + indicatorformat.format(mData.getRsiDatas().get(h.getXIndex()).rsi2));
+                combinedrsi3.setText("RSI24:" + indicatorformat.format(mData.getRsiDatas().get(h.getXIndex()).rsi3));
             }
 
             @Override
@@ -543,24 +534,24 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
                 combinedchart.highlightValue(new Highlight(h.getXIndex(), 0));
                 combinedchartema.highlightValue(new Highlight(h.getXIndex(), 0));
                 combinedchartboll.highlightValue(new Highlight(h.getXIndex(), 1));
-                combinedma5.setText("MA5:" + indicatorformat.format(((MABean) mData.getmaDatas().get(h.getXIndex())).ma5));
-                combinedma10.setText("MA10:" + indicatorformat.format(((MABean) mData.getmaDatas().get(h.getXIndex())).ma10));
-                combinedma20.setText("MA20:" + indicatorformat.format(((MABean) mData.getmaDatas().get(h.getXIndex())).ma20));
-                combinedma60.setText("MA60:" + indicatorformat.format(((MABean) mData.getmaDatas().get(h.getXIndex())).ma60));
-                combinedema1.setText("EMA12:" + indicatorformat.format(((EMABean) mData.getemaDatas().get(h.getXIndex())).ema1));
-                combinedema2.setText("EMA26:" + indicatorformat.format(((EMABean) mData.getemaDatas().get(h.getXIndex())).ema2));
-                combinedup.setText("UP:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(h.getXIndex())).up));
-                combinedmb.setText("MB:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(h.getXIndex())).mb));
-                combineddn.setText("DN:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(h.getXIndex())).dn));
-                combineddif.setText("DIF:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(h.getXIndex())).DIFs));
-                combineddea.setText("DEA:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(h.getXIndex())).DEAs));
-                combinedmacd.setText("MACD:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(h.getXIndex())).MACDs));
-                combinedk.setText("K:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(h.getXIndex())).Ks));
-                combinedd.setText("D:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(h.getXIndex())).Ds));
-                combinedj.setText("J:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(h.getXIndex())).Js));
-                combinedrsi1.setText("RSI6:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(h.getXIndex())).rsi1));
-                combinedrsi2.setText("RSI12:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(h.getXIndex())).rsi2));
-                combinedrsi3.setText("RSI24:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(h.getXIndex())).rsi3));
+                combinedma5.setText("MA5:" + indicatorformat.format(mData.getmaDatas().get(h.getXIndex()).ma5));
+                combinedma10.setText("MA10:" + indicatorformat.format(mData.getmaDatas().get(h.getXIndex()).ma10));
+                combinedma20.setText("MA20:" + indicatorformat.format(mData.getmaDatas().get(h.getXIndex()).ma20));
+                combinedma60.setText("MA60:" + indicatorformat.format(mData.getmaDatas().get(h.getXIndex()).ma60));
+                combinedema1.setText("EMA12:" + indicatorformat.format(mData.getemaDatas().get(h.getXIndex()).ema1));
+                combinedema2.setText("EMA26:" + indicatorformat.format(mData.getemaDatas().get(h.getXIndex()).ema2));
+                combinedup.setText("UP:" + indicatorformat.format(mData.getBollDatas().get(h.getXIndex()).up));
+                combinedmb.setText("MB:" + indicatorformat.format(mData.getBollDatas().get(h.getXIndex()).mb));
+                combineddn.setText("DN:" + indicatorformat.format(mData.getBollDatas().get(h.getXIndex()).dn));
+                combineddif.setText("DIF:" + indicatorformat.format(mData.getMacdDatas().get(h.getXIndex()).DIFs));
+                combineddea.setText("DEA:" + indicatorformat.format(mData.getMacdDatas().get(h.getXIndex()).DEAs));
+                combinedmacd.setText("MACD:" + indicatorformat.format(mData.getMacdDatas().get(h.getXIndex()).MACDs));
+                combinedk.setText("K:" + indicatorformat.format(mData.getKdjDatas().get(h.getXIndex()).Ks));
+                combinedd.setText("D:" + indicatorformat.format(mData.getKdjDatas().get(h.getXIndex()).Ds));
+                combinedj.setText("J:" + indicatorformat.format(mData.getKdjDatas().get(h.getXIndex()).Js));
+                combinedrsi1.setText("RSI6:" + indicatorformat.format(mData.getRsiDatas().get(h.getXIndex()).rsi1));
+                combinedrsi2.setText("RSI12:" + indicatorformat.format(mData.getRsiDatas().get(h.getXIndex()).rsi2));
+                combinedrsi3.setText("RSI24:" + indicatorformat.format(mData.getRsiDatas().get(h.getXIndex()).rsi3));
             }
 
             @Override
@@ -871,9 +862,9 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
         kdjCombinedChartLegend.setEnabled(false);         //不显示图例
 
 
-        XAxis kdjCombinedChartkdjChartXAxis = kdjCombinedChart.getXAxis();
-        kdjCombinedChartkdjChartXAxis.setDrawGridLines(false);         //不绘制网格线
-        kdjCombinedChartkdjChartXAxis.setPosition(XAxis.XAxisPosition.TOP);   //x轴位置
+        XAxis kdjCombinedChartXAxis = kdjCombinedChart.getXAxis();
+        kdjCombinedChartXAxis.setDrawGridLines(false);         //不绘制网格线
+        kdjCombinedChartXAxis.setPosition(XAxis.XAxisPosition.TOP);   //x轴位置
 
         axisLeftKdj = kdjCombinedChart.getAxisLeft();          //左侧Y轴
         axisLeftKdj.setDrawGridLines(false);  //不绘制网格线
@@ -911,9 +902,9 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
         rsiCombinedChartLegend.setEnabled(false);         //不显示图例
 
 
-        XAxis rsiCombinedChartkdjChartXAxis = rsiCombinedChart.getXAxis();
-        rsiCombinedChartkdjChartXAxis.setDrawGridLines(false);         //不绘制网格线
-        rsiCombinedChartkdjChartXAxis.setPosition(XAxis.XAxisPosition.TOP);   //x轴位置
+        XAxis rsiCombinedChartXAxis = rsiCombinedChart.getXAxis();
+        rsiCombinedChartXAxis.setDrawGridLines(false);         //不绘制网格线
+        rsiCombinedChartXAxis.setPosition(XAxis.XAxisPosition.TOP);   //x轴位置
 
         axisLeftRsi = rsiCombinedChart.getAxisLeft();          //左侧Y轴
         axisLeftRsi.setDrawGridLines(false);  //不绘制网格线
@@ -1150,9 +1141,9 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
             tvLow.setText("最低：" + fnum.format(productLow));
 
             // For "ebuy", the price change is shown multiplied by 10000. Example: quote 1.2345 and
-            // close 1.2340 give 5. All other values of org_2 show the raw difference. org_2 must
+            // close 1.2340 give 5. All other values of org show the raw difference. org must
             // be non-null, or the catch below swallows the error and the header stays part-filled.
-            if (org_2.equals("ebuy")) {
+            if (org.equals("ebuy")) {
                 // The sign of productZhangdie sets the color and the "+" prefix: red when
                 // positive, green when negative, black when zero. The percent is productZhangdie /
                 // productClose, so a close of 0 shows infinity or NaN.
@@ -1482,24 +1473,23 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
             return;
         }
         MinutesBean minutesBean = new MinutesBean();
-        String s = productNewDate;
         float price = productQuote;
-        int time1 = Integer.parseInt(s.substring(8, 10));
-        int time = Integer.parseInt(s.substring(s.indexOf(" ") + 1, s.indexOf(":")));
-        int jm = Integer.parseInt(s.substring(14, 16));
-        int jh;
+        int day = Integer.parseInt(productNewDate.substring(8, 10));
+        int hour = Integer.parseInt(productNewDate.substring(productNewDate.indexOf(" ") + 1, productNewDate.indexOf(":")));
+        int minute = Integer.parseInt(productNewDate.substring(14, 16));
+        int hours;
         // DTime holds the day of the first point. A quote on a later day has crossed midnight, so
         // 24 is added to the hour difference to keep the index growing past the day boundary.
-        if (DTime - time1 == 0) {
-            jh = time - oTime;
+        if (DTime - day == 0) {
+            hours = hour - oTime;
         } else {
-            jh = (time - oTime) + 24;
+            hours = (hour - oTime) + 24;
         }
         // Minute slot on the chart's x axis, counted from the hour of the first point. Example:
-        // first point at 21:xx on the same day and a quote at 23:05 gives jh = 2, so index =
+        // first point at 21:xx on the same day and a quote at 23:05 gives hours = 2, so index =
         // 2*60+5-1 = 124. The -1 makes minute 1 of the first hour land on slot 0.
-        int index = jh * 60 + jm - 1;
-        minutesBean.time = s.substring(11, 16);
+        int index = hours * 60 + minute - 1;
+        minutesBean.time = productNewDate.substring(11, 16);
         minutesBean.price = price;
         minutesBean.cha = minutesBean.price - productClose;
         minutesBean.percent = minutesBean.cha / productClose;
@@ -2066,44 +2056,44 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
         if (combinedchart.getData() != null && macdCombinedChart.getData() != null
                 && combinedchartema.getData() != null && combinedchartboll.getData() != null && kdjCombinedChart.getData() != null && rsiCombinedChart.getData() != null) {
 
-            ((CombinedData) combinedchart.getData()).getLineData().addEntry(new Entry(((MABean) mData.getmaDatas().get(mData.getmaDatas().size() - 1)).ma5, mData.getmaDatas().size() - 1), 0);
-            ((CombinedData) combinedchart.getData()).getLineData().addEntry(new Entry(((MABean) mData.getmaDatas().get(mData.getmaDatas().size() - 1)).ma10, mData.getmaDatas().size() - 1), 1);
-            ((CombinedData) combinedchart.getData()).getLineData().addEntry(new Entry(((MABean) mData.getmaDatas().get(mData.getmaDatas().size() - 1)).ma20, mData.getmaDatas().size() - 1), 2);
-            ((CombinedData) combinedchart.getData()).getLineData().addEntry(new Entry(((MABean) mData.getmaDatas().get(mData.getmaDatas().size() - 1)).ma60, mData.getmaDatas().size() - 1), 3);
+            ((CombinedData) combinedchart.getData()).getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma5, mData.getmaDatas().size() - 1), 0);
+            ((CombinedData) combinedchart.getData()).getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma10, mData.getmaDatas().size() - 1), 1);
+            ((CombinedData) combinedchart.getData()).getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma20, mData.getmaDatas().size() - 1), 2);
+            ((CombinedData) combinedchart.getData()).getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma60, mData.getmaDatas().size() - 1), 3);
 
             ((CombinedData) combinedchart.getData()).getCandleData().addEntry(new CandleEntry(mData.getmKdatas().size() - 1,
-                    ((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size() - 1)).high,
-                    ((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size() - 1)).low,
-                    ((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size() - 1)).open,
-                    ((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size() - 1)).close
+                    mData.getmKdatas().get(mData.getmKdatas().size() - 1).high,
+                    mData.getmKdatas().get(mData.getmKdatas().size() - 1).low,
+                    mData.getmKdatas().get(mData.getmKdatas().size() - 1).open,
+                    mData.getmKdatas().get(mData.getmKdatas().size() - 1).close
             ), 0);
-            ((CombinedData) combinedchart.getData()).addXValue(((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size() - 1)).date);
+            ((CombinedData) combinedchart.getData()).addXValue(mData.getmKdatas().get(mData.getmKdatas().size() - 1).date);
 
 
-            ((CombinedData) macdCombinedChart.getData()).getBarData().addEntry(new BarEntry(((MacdBean) mData.getMacdDatas().get(mData.getMacdDatas().size() - 1)).MACDs, mData.getMacdDatas().size() - 1), 0);
-            ((CombinedData) macdCombinedChart.getData()).getLineData().addEntry(new Entry(((MacdBean) mData.getMacdDatas().get(mData.getMacdDatas().size() - 1)).DEAs, mData.getMacdDatas().size() - 1), 1);
-            ((CombinedData) macdCombinedChart.getData()).getLineData().addEntry(new Entry(((MacdBean) mData.getMacdDatas().get(mData.getMacdDatas().size() - 1)).DIFs, mData.getMacdDatas().size() - 1), 0);
+            ((CombinedData) macdCombinedChart.getData()).getBarData().addEntry(new BarEntry(mData.getMacdDatas().get(mData.getMacdDatas().size() - 1).MACDs, mData.getMacdDatas().size() - 1), 0);
+            ((CombinedData) macdCombinedChart.getData()).getLineData().addEntry(new Entry(mData.getMacdDatas().get(mData.getMacdDatas().size() - 1).DEAs, mData.getMacdDatas().size() - 1), 1);
+            ((CombinedData) macdCombinedChart.getData()).getLineData().addEntry(new Entry(mData.getMacdDatas().get(mData.getMacdDatas().size() - 1).DIFs, mData.getMacdDatas().size() - 1), 0);
             ((CombinedData) macdCombinedChart.getData()).addXValue("");
 
-            ((CombinedData) combinedchartema.getData()).getLineData().addEntry(new Entry(((EMABean) mData.getemaDatas().get(mData.getemaDatas().size() - 1)).ema1, mData.getemaDatas().size() - 1), 0);
-            ((CombinedData) combinedchartema.getData()).getLineData().addEntry(new Entry(((EMABean) mData.getemaDatas().get(mData.getemaDatas().size() - 1)).ema2, mData.getemaDatas().size() - 1), 1);
+            ((CombinedData) combinedchartema.getData()).getLineData().addEntry(new Entry(mData.getemaDatas().get(mData.getemaDatas().size() - 1).ema1, mData.getemaDatas().size() - 1), 0);
+            ((CombinedData) combinedchartema.getData()).getLineData().addEntry(new Entry(mData.getemaDatas().get(mData.getemaDatas().size() - 1).ema2, mData.getemaDatas().size() - 1), 1);
 
-            ((CombinedData) combinedchartema.getData()).addXValue(((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size() - 1)).date);
+            ((CombinedData) combinedchartema.getData()).addXValue(mData.getmKdatas().get(mData.getmKdatas().size() - 1).date);
 
-            ((CombinedData) combinedchartboll.getData()).getLineData().addEntry(new Entry(((BollBean) mData.getBollDatas().get(mData.getBollDatas().size() - 1)).up, mData.getBollDatas().size() - 1), 0);
-            ((CombinedData) combinedchartboll.getData()).getLineData().addEntry(new Entry(((BollBean) mData.getBollDatas().get(mData.getBollDatas().size() - 1)).mb, mData.getBollDatas().size() - 1), 1);
-            ((CombinedData) combinedchartboll.getData()).getLineData().addEntry(new Entry(((BollBean) mData.getBollDatas().get(mData.getBollDatas().size() - 1)).dn, mData.getBollDatas().size() - 1), 2);
+            ((CombinedData) combinedchartboll.getData()).getLineData().addEntry(new Entry(mData.getBollDatas().get(mData.getBollDatas().size() - 1).up, mData.getBollDatas().size() - 1), 0);
+            ((CombinedData) combinedchartboll.getData()).getLineData().addEntry(new Entry(mData.getBollDatas().get(mData.getBollDatas().size() - 1).mb, mData.getBollDatas().size() - 1), 1);
+            ((CombinedData) combinedchartboll.getData()).getLineData().addEntry(new Entry(mData.getBollDatas().get(mData.getBollDatas().size() - 1).dn, mData.getBollDatas().size() - 1), 2);
 
-            ((CombinedData) combinedchartboll.getData()).addXValue(((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size() - 1)).date);
+            ((CombinedData) combinedchartboll.getData()).addXValue(mData.getmKdatas().get(mData.getmKdatas().size() - 1).date);
 
-            ((CombinedData) kdjCombinedChart.getData()).getLineData().addEntry(new Entry(((KDJBean) mData.getKdjDatas().get(mData.getKdjDatas().size() - 1)).Ks, mData.getKdjDatas().size() - 1), 0);
-            ((CombinedData) kdjCombinedChart.getData()).getLineData().addEntry(new Entry(((KDJBean) mData.getKdjDatas().get(mData.getKdjDatas().size() - 1)).Ds, mData.getKdjDatas().size() - 1), 1);
-            ((CombinedData) kdjCombinedChart.getData()).getLineData().addEntry(new Entry(((KDJBean) mData.getKdjDatas().get(mData.getKdjDatas().size() - 1)).Js, mData.getKdjDatas().size() - 1), 2);
+            ((CombinedData) kdjCombinedChart.getData()).getLineData().addEntry(new Entry(mData.getKdjDatas().get(mData.getKdjDatas().size() - 1).Ks, mData.getKdjDatas().size() - 1), 0);
+            ((CombinedData) kdjCombinedChart.getData()).getLineData().addEntry(new Entry(mData.getKdjDatas().get(mData.getKdjDatas().size() - 1).Ds, mData.getKdjDatas().size() - 1), 1);
+            ((CombinedData) kdjCombinedChart.getData()).getLineData().addEntry(new Entry(mData.getKdjDatas().get(mData.getKdjDatas().size() - 1).Js, mData.getKdjDatas().size() - 1), 2);
             ((CombinedData) kdjCombinedChart.getData()).addXValue("");
 
-            ((CombinedData) rsiCombinedChart.getData()).getLineData().addEntry(new Entry(((RSIBean) mData.getRsiDatas().get(mData.getRsiDatas().size() - 1)).rsi1, mData.getRsiDatas().size() - 1), 0);
-            ((CombinedData) rsiCombinedChart.getData()).getLineData().addEntry(new Entry(((RSIBean) mData.getRsiDatas().get(mData.getRsiDatas().size() - 1)).rsi2, mData.getRsiDatas().size() - 1), 1);
-            ((CombinedData) rsiCombinedChart.getData()).getLineData().addEntry(new Entry(((RSIBean) mData.getRsiDatas().get(mData.getRsiDatas().size() - 1)).rsi3, mData.getRsiDatas().size() - 1), 2);
+            ((CombinedData) rsiCombinedChart.getData()).getLineData().addEntry(new Entry(mData.getRsiDatas().get(mData.getRsiDatas().size() - 1).rsi1, mData.getRsiDatas().size() - 1), 0);
+            ((CombinedData) rsiCombinedChart.getData()).getLineData().addEntry(new Entry(mData.getRsiDatas().get(mData.getRsiDatas().size() - 1).rsi2, mData.getRsiDatas().size() - 1), 1);
+            ((CombinedData) rsiCombinedChart.getData()).getLineData().addEntry(new Entry(mData.getRsiDatas().get(mData.getRsiDatas().size() - 1).rsi3, mData.getRsiDatas().size() - 1), 2);
             ((CombinedData) rsiCombinedChart.getData()).addXValue("");
 
             // New entries do not appear until the chart recomputes its min/max and ranges and then
@@ -2388,10 +2378,10 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
     }
 
     private void pollingQuote(QueryQuoteMap map) {
-        Info newInfo = (Info) map.getData().get(mSymbol);
+        Info newInfo = map.getData().get(mSymbol);
         // The update time changes only when the quote differs from the previous poll, so the time
         // of the last price move is kept. This breaks if the symbol is missing from either result.
-        if (MainApplication.preResult != null && ((Info) MainApplication.preResult.getData().get(mSymbol)).getQuote() != newInfo.getQuote()) {
+        if (MainApplication.preResult != null && MainApplication.preResult.getData().get(mSymbol).getQuote() != newInfo.getQuote()) {
             productNewDate = newInfo.getCreateDate();
         }
         productQuote = newInfo.getQuote();
@@ -2407,7 +2397,7 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
         // The change text uses the yQuote of the new result, while the colour and sign come from
         // productZhangdie, so the two can disagree if yQuote changes.
         float upDown = newInfo.getQuote() - newInfo.getyQuote();
-        if (org_2.equals("ebuy")) {
+        if (org.equals("ebuy")) {
             // ebuy 的涨跌值放大 10000 倍显示
             upDown = upDown * 10000.0F;
         }
@@ -2434,16 +2424,14 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
      * Returns 13 whatever the count.
      */
     private float culcMaxscale(float count) {
-        float max = 13;
-        return max;
+        return 13;
     }
 
     /**
      * Returns 1 whatever the count.
      */
     private float culcMinscale(float count) {
-        float max = 1;
-        return max;
+        return 1;
     }
 
     @NonNull
@@ -2457,7 +2445,7 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
     @Subscribe
     public void eventBusEbuyRefresh(VVEvents.RefreshQuote status) {
         pollingQuote(MainApplication.newResult);
-        if (MainApplication.preResult != null && ((Info) MainApplication.preResult.getData().get(mSymbol)).getQuote() != ((Info) MainApplication.newResult.getData().get(mSymbol)).getQuote()) {
+        if (MainApplication.preResult != null && MainApplication.preResult.getData().get(mSymbol).getQuote() != MainApplication.newResult.getData().get(mSymbol).getQuote()) {
             // For candle views the latest bar is fetched again only when the quote changed between
             // the last two polls. Any request still pending is cancelled first, so only one reply
             // can change the bar lists at a time.
@@ -2478,10 +2466,10 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
                                     List<Float> indexList = new ArrayList<Float>();
                                     // The order open, close, low, high is the order each row of
                                     // the data list uses.
-                                    indexList.add(0, (float) targetBean.getData().getOpen());
-                                    indexList.add(1, (float) targetBean.getData().getClose());
-                                    indexList.add(2, (float) targetBean.getData().getLow());
-                                    indexList.add(3, (float) targetBean.getData().getHigh());
+                                    indexList.add(0, targetBean.getData().getOpen());
+                                    indexList.add(1, targetBean.getData().getClose());
+                                    indexList.add(2, targetBean.getData().getLow());
+                                    indexList.add(3, targetBean.getData().getHigh());
                                     lkline.getData().getDateList().add(lkline.getData().getDateList().size(), targetBean.getData().getEndDate());
                                     lkline.getData().getDataList().add(lkline.getData().getDataList().size(), indexList);
                                     mData.calculate(lkline);
@@ -2505,10 +2493,10 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
                 && mData.getmDatas().keyAt(mData.getmDatas().size() - 1) + 1 >= lineChart.getLineData().getXValCount())
             return;
         //ebuy推送分时数据
-        if (MainApplication.preResult != null && ((Info) MainApplication.preResult.getData().get(mSymbol)).getQuote() != ((Info) MainApplication.newResult.getData().get(mSymbol)).getQuote() && lineChart.getLineData() != null) {
+        if (MainApplication.preResult != null && MainApplication.preResult.getData().get(mSymbol).getQuote() != MainApplication.newResult.getData().get(mSymbol).getQuote() && lineChart.getLineData() != null) {
             MinutesBean mb = new MinutesBean();
-            String tempDate = (((Info) MainApplication.newResult.getData().get(mSymbol)).getCreateDate());
-            float tempPrice = (((Info) MainApplication.newResult.getData().get(mSymbol)).getQuote());
+            String tempDate = MainApplication.newResult.getData().get(mSymbol).getCreateDate();
+            float tempPrice = MainApplication.newResult.getData().get(mSymbol).getQuote();
             // The day-of-month is read from chars 8–10 and compared with DTime; any nonzero
             // difference is treated as the next day, so the slot count wraps by adding 24 hours
             // rather than by the actual day gap.
@@ -2551,7 +2539,7 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
             if (isadd) {
                 // Chars 5–16 of the start date are compared with the stored candle date, so the
                 // two strings must share that layout.
-                if (targetBean.getData().getStartDate().substring(5, 16).equals(((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size() - 1)).date)) {
+                if (targetBean.getData().getStartDate().substring(5, 16).equals(mData.getmKdatas().get(mData.getmKdatas().size() - 1).date)) {
                     return;
                 }
                 lkline.getData().getDateList().remove(lkline.getData().getDateList().size() - 1);
@@ -2629,15 +2617,15 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
     public void eventBusQuoteMarketRN(VVEvents.QuoteMarketRN status) {
         if (status != null) {
             mSymbol = status.mSymbol;
-            productQuote = ((Info) MainApplication.newResult.getData().get(mSymbol)).getQuote();
-            productOpen = ((Info) MainApplication.newResult.getData().get(mSymbol)).getOpen();
-            productClose = ((Info) MainApplication.newResult.getData().get(mSymbol)).getyQuote();
-            productHigh = ((Info) MainApplication.newResult.getData().get(mSymbol)).getHigh();
-            productLow = ((Info) MainApplication.newResult.getData().get(mSymbol)).getLow();
+            productQuote = MainApplication.newResult.getData().get(mSymbol).getQuote();
+            productOpen = MainApplication.newResult.getData().get(mSymbol).getOpen();
+            productClose = MainApplication.newResult.getData().get(mSymbol).getyQuote();
+            productHigh = MainApplication.newResult.getData().get(mSymbol).getHigh();
+            productLow = MainApplication.newResult.getData().get(mSymbol).getLow();
             productZhangdie = productQuote - productClose;
-            productNewDate = ((Info) MainApplication.newResult.getData().get(mSymbol)).getNewDate();
-            contractName = ((Info) MainApplication.newResult.getData().get(mSymbol)).getProductName();
-            org_2 = ((Info) MainApplication.newResult.getData().get(mSymbol)).getOrg();
+            productNewDate = MainApplication.newResult.getData().get(mSymbol).getNewDate();
+            contractName = MainApplication.newResult.getData().get(mSymbol).getProductName();
+            org = MainApplication.newResult.getData().get(mSymbol).getOrg();
             initView();
             initData();
         }

@@ -17,7 +17,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class DownLoadUtils {
-    public static File download(ReactApplicationContext reactContext, String url, int l, MyNativeModule.JSCallback jsCallback){
+    public static File download(ReactApplicationContext reactContext, String url, int totalLength, MyNativeModule.JSCallback jsCallback){
         InputStream is = null;
         FileOutputStream fos = null;
         File file = null;
@@ -26,8 +26,7 @@ public class DownLoadUtils {
             if(file.exists()){
                 file.delete();
             }
-            URL ul = new URL(url);
-            HttpURLConnection conn=(HttpURLConnection) ul.openConnection();
+            HttpURLConnection conn=(HttpURLConnection) new URL(url).openConnection();
             conn.setDoInput(true);
             is=conn.getInputStream();
             fos=new FileOutputStream(file);
@@ -35,18 +34,18 @@ public class DownLoadUtils {
             Handler handler= new Handler(Looper.getMainLooper());
             int len=0;
             int hasRead=0;
-            double pp=0;
+            double progress=0;
             while ((len=is.read(buffer))!=-1){
                 hasRead+=len;
                 // 进度每前进 5% 向 JS 发送一次 update 事件
-                if(hasRead/(double) l>= pp){
-                    if(hasRead==l){
-                        pp=1;
+                if(hasRead/(double) totalLength>= progress){
+                    if(hasRead==totalLength){
+                        progress=1;
                     }else{
-                        pp+=0.05;
+                        progress+=0.05;
                     }
-                    reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("update",pp);
-                    Log.i("Tim",String.valueOf(pp));
+                    reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("update",progress);
+                    Log.i("Tim",String.valueOf(progress));
                 }
                 fos.write(buffer,0,len);
             }

@@ -55,17 +55,17 @@ public class MyGTIntentService extends GTIntentService {
 
         Map<String, Object> map = new Gson().fromJson(result, HashMap.class);
         WritableMap writableMap = new WritableNativeMap();
-        for (String str : map.keySet()) {
-            if (map.get(str) instanceof String) {
-                writableMap.putString(str, map.get(str).toString());
-            } else if (map.get(str) instanceof Double) {
-                writableMap.putDouble(str, (Double) map.get(str));
-            } else if (map.get(str) instanceof Integer) {
-                writableMap.putInt(str, (Integer) map.get(str));
-            } else if (map.get(str) instanceof Boolean) {
-                writableMap.putBoolean(str, (Boolean) map.get(str));
-            } else if (map.get(str) instanceof LinkedTreeMap) {
-                LinkedTreeMap inmap= (LinkedTreeMap)map.get(str);
+        for (String key : map.keySet()) {
+            if (map.get(key) instanceof String) {
+                writableMap.putString(key, map.get(key).toString());
+            } else if (map.get(key) instanceof Double) {
+                writableMap.putDouble(key, (Double) map.get(key));
+            } else if (map.get(key) instanceof Integer) {
+                writableMap.putInt(key, (Integer) map.get(key));
+            } else if (map.get(key) instanceof Boolean) {
+                writableMap.putBoolean(key, (Boolean) map.get(key));
+            } else if (map.get(key) instanceof LinkedTreeMap) {
+                LinkedTreeMap inmap= (LinkedTreeMap)map.get(key);
                 WritableMap inwm = new WritableNativeMap();
                 for (Object object : inmap.keySet()) {
                     if (inmap.get(object) instanceof String) {
@@ -78,10 +78,10 @@ public class MyGTIntentService extends GTIntentService {
                         inwm.putBoolean((String) object, (Boolean) inmap.get(object));
                     }
                 }
-                writableMap.putMap(str,inwm);
+                writableMap.putMap(key,inwm);
             }
-            else if (map.get(str) instanceof HashMap) {
-                HashMap inmap= (HashMap) map.get(str);
+            else if (map.get(key) instanceof HashMap) {
+                HashMap inmap= (HashMap) map.get(key);
                 WritableMap inwm = new WritableNativeMap();
                 for (Object object : inmap.keySet()) {
                     if (inmap.get(object) instanceof String) {
@@ -94,7 +94,7 @@ public class MyGTIntentService extends GTIntentService {
                         inwm.putBoolean((String) object, (Boolean) inmap.get(object));
                     }
                 }
-                writableMap.putMap(str,inwm);
+                writableMap.putMap(key,inwm);
             }
         }
         //post出去
@@ -103,7 +103,7 @@ public class MyGTIntentService extends GTIntentService {
         EventBus.getDefault().post(sendMessageToRn);
 
         NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
-         if (android.os.Build.VERSION.SDK_INT >= 26){
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
              NotificationChannel channel =new NotificationChannel(MainApplication.getChannelName(),MainApplication.getVersionName(),NotificationManager.IMPORTANCE_HIGH);
              if(notificationManager != null){
                  notificationManager.createNotificationChannel(channel);

@@ -15,7 +15,7 @@ public class MyCombinedMarkerView extends MarkerView {
 
     public MyCombinedMarkerView(Context context, int layoutResource) {
         super(context, layoutResource);
-        markerTv = (TextView) findViewById(R.id.marker_tv);
+        markerTv = findViewById(R.id.marker_tv);
     }
 
     public void setData(String date) {

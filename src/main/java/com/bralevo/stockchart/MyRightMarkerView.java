@@ -18,7 +18,7 @@ public class MyRightMarkerView extends MarkerView {
 
     public MyRightMarkerView(Context context, int layoutResource) {
         super(context, layoutResource);
-        markerTv = (TextView) findViewById(R.id.marker_tv);
+        markerTv = findViewById(R.id.marker_tv);
     }
 
     /**

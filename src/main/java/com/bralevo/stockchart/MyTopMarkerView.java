@@ -15,7 +15,7 @@ public class MyTopMarkerView extends MarkerView {
 
     public MyTopMarkerView(Context context, int layoutResource) {
         super(context, layoutResource);
-        markerTv = (TextView) findViewById(R.id.marker_tv);
+        markerTv = findViewById(R.id.marker_tv);
     }
 
     public void setData(String time) {

@@ -150,19 +150,19 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
     protected RelativeLayout createViewInstance(ThemedReactContext context) {
         this.mContext = context;
         View v = LayoutInflater.from(mContext).inflate(R.layout.lskline, null);
-        RelativeLayout rl = (RelativeLayout) v.findViewById(R.id.rl);
+        RelativeLayout rl = v.findViewById(R.id.rl);
         reMatrix = new Matrix();
         noticeList = new ArrayList<>();
         reMatrixData = new float[9];
-        lineChart = (OrderLineChart) v.findViewById(R.id.line_chart);
-        combinedchart = (MyCombinedChart) v.findViewById(R.id.combinedchart_ma);
-        llMa = (RelativeLayout) v.findViewById(R.id.ll_ma);
-        combinedma5 = (TextView) v.findViewById(R.id.combined_ma5);
-        combinedma10 = (TextView) v.findViewById(R.id.combined_ma10);
-        combinedma20 = (TextView) v.findViewById(R.id.combined_ma20);
-        combinedma60 = (TextView) v.findViewById(R.id.combined_ma60);
-        tvOrderRemind = (TextView) v.findViewById(R.id.tv_OrderRemind);
-        tvLoading = (TextView) v.findViewById(R.id.tv_loading);
+        lineChart = v.findViewById(R.id.line_chart);
+        combinedchart = v.findViewById(R.id.combinedchart_ma);
+        llMa = v.findViewById(R.id.ll_ma);
+        combinedma5 = v.findViewById(R.id.combined_ma5);
+        combinedma10 = v.findViewById(R.id.combined_ma10);
+        combinedma20 = v.findViewById(R.id.combined_ma20);
+        combinedma60 = v.findViewById(R.id.combined_ma60);
+        tvOrderRemind = v.findViewById(R.id.tv_OrderRemind);
+        tvLoading = v.findViewById(R.id.tv_loading);
         mWaveDrawable = new Wave();
         mWaveDrawable.setBounds(0, 0, 80, 80);
         mWaveDrawable.setColor(mContext.getResources().getColor(R.color.divider_color));
@@ -238,16 +238,16 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
         lineChart.setNoDataText("");
         lineChart.setBackgroundColor(ContextCompat.getColor(mContext, R.color.klineBg));
         lineChart.getLegend().setEnabled(false);
-        xAxisLine = (MyXAxis) lineChart.getXAxis();
+        xAxisLine = lineChart.getXAxis();
         xAxisLine.setPosition(XAxis.XAxisPosition.BOTTOM);
-        axisLeftLine = (MyYAxis) lineChart.getAxisLeft();
+        axisLeftLine = lineChart.getAxisLeft();
         axisLeftLine.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
         axisLeftLine.setLabelCount(5, true);
         axisLeftLine.setDrawGridLines(false);
         axisLeftLine.setDrawAxisLine(false);
         axisLeftLine.setValueFormatter(new MyLYAxisValueFormatter());
         axisLeftLine.setGridColor(ContextCompat.getColor(mContext, R.color.klineBg));
-        axisRightLine = (MyYAxis) lineChart.getAxisRight();
+        axisRightLine = lineChart.getAxisRight();
         axisRightLine.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
         axisRightLine.setLabelCount(2, true);
         axisRightLine.setValueFormatter(new MyRYAxisValueFormatter());
@@ -321,7 +321,7 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
         // latest quote differs from the previous one. This check reads preResult and newResult for
         // mSymbol, so both must already hold an entry for the symbol.
         if (MainApplication.preResult != null && MainApplication.preResult.getData().get(this.mSymbol).getQuote() != MainApplication.newResult.getData().get(this.mSymbol).getQuote()) {
-            if (KLineType != 0) {
+            if (KLineType != TimeSharing) {
                 if (subscriptionLastKline != null) {
                     subscriptionLastKline.unsubscribe();
                 }
@@ -379,20 +379,20 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
             // The day-of-month in createDate is compared with the session's opening day saved in
             // DTime. A non-zero difference means the quote belongs to the next calendar day of a
             // session that crosses midnight.
-            int d1 = Integer.parseInt(time.substring(8, 10)) - DTime;
-            int dValue1 = Integer.parseInt(time.substring(time.indexOf(" ") + 1, time.indexOf(":")));
-            int dValueM1 = Integer.parseInt(time.substring(14, 16));
+            int dayOffset = Integer.parseInt(time.substring(8, 10)) - DTime;
+            int hour = Integer.parseInt(time.substring(time.indexOf(" ") + 1, time.indexOf(":")));
+            int minute = Integer.parseInt(time.substring(14, 16));
             int indext = 0;
-            if (d1 == 0) {
+            if (dayOffset == 0) {
                 // This maps the quote time to a minute slot counted from the open, minus one, so
                 // the first minute after the open lands on slot 0. For example, with an open at
                 // 06:00 and a quote at 07:15, the slot is (7-6)*60+15-0-1 = 74.
-                indext = (dValue1 - oTime) * 60 + dValueM1 - oMinute - 1;
+                indext = (hour - oTime) * 60 + minute - oMinute - 1;
             } else {
                 // After midnight, 24 hours are added so the slot keeps counting up from the open.
                 // For example, with an open at 22:00 and a quote at 01:05 on the next day, the
                 // slot is (1-22+24)*60+5-0-1 = 184.
-                indext = (dValue1 - oTime + 24) * 60 + dValueM1 - oMinute - 1;
+                indext = (hour - oTime + 24) * 60 + minute - oMinute - 1;
 
             }
             // The fixed substrings assume createDate has the form "yyyy-MM-dd HH:mm…". The time is
@@ -414,8 +414,7 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
                     // minute.
                     int keyold = mData.getmDatas().keyAt(mData.getmDatas().size() - 2);
                     MinutesBean minutesBeanOld = mData.getmDatas().get(keyold);
-                    Entry entryOld = new Entry(minutesBeanOld.price, indext);
-                    lineData.addEntry(entryOld, 0);
+                    lineData.addEntry(new Entry(minutesBeanOld.price, indext), 0);
                 }
                 entryNew = new Entry(minuteBean.price, indext);
                 lineData.addEntry(entryNew, 0);
@@ -732,18 +731,13 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
             e.printStackTrace();
         }
         // If openTime fails to parse, date stays null and this line throws.
-        String startTime = sdf.format(date.getTime());
-        list.put(0, startTime);
-        String TimePoint1 = sdf.format(date.getTime() + (mTime * 15 * 1000 * 60));
-        list.put(mTime * 15 - 1, TimePoint1);
-        String TimePoint2 = sdf.format(date.getTime() + (mTime * 30 * 1000 * 60));
-        list.put(mTime * 30 - 1, TimePoint2);
-        String TimePoint3 = sdf.format(date.getTime() + (mTime * 45 * 1000 * 60));
-        list.put(mTime * 45 - 1, TimePoint3);
+        list.put(0, sdf.format(date.getTime()));
+        list.put(mTime * 15 - 1, sdf.format(date.getTime() + (mTime * 15 * 1000 * 60)));
+        list.put(mTime * 30 - 1, sdf.format(date.getTime() + (mTime * 30 * 1000 * 60)));
+        list.put(mTime * 45 - 1, sdf.format(date.getTime() + (mTime * 45 * 1000 * 60)));
         // The last label uses the exact session length, including the minute difference between
         // open and close, rather than whole hours.
-        String TimePoint4 = sdf.format(date.getTime() + ((mTime * 60 + cMinute - oMinute) * 1000 * 60));
-        list.put((mTime * 60 + cMinute - oMinute - 1), TimePoint4);
+        list.put((mTime * 60 + cMinute - oMinute - 1), sdf.format(date.getTime() + ((mTime * 60 + cMinute - oMinute) * 1000 * 60)));
         return list;
     }
 
@@ -772,8 +766,7 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
     private String[] getMinuteCount() {
         // Creates one empty x value per session minute. This fixes the number of slots on the
         // minute chart. For example, 06:00 to 10:30 gives 4*60+30 = 270 slots.
-        String[] xs = new String[mTime * 60 + cMinute - oMinute];
-        return xs;
+        return new String[mTime * 60 + cMinute - oMinute];
     }
 
     private void setData(DataParse ds, DataParse ds1) {
@@ -872,14 +865,10 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
             int index = data.getmKdatas().keyAt(i);
             xVals.add(data.getmKdatas().get(index).date);
 
-            Entry entry1 = new Entry(data.getmaDatas().get(index).ma5, index);
-            ma5.add(entry1);
-            Entry entry2 = new Entry(data.getmaDatas().get(index).ma10, index);
-            ma10.add(entry2);
-            Entry entry3 = new Entry(data.getmaDatas().get(index).ma20, index);
-            ma20.add(entry3);
-            Entry entry4 = new Entry(data.getmaDatas().get(index).ma60, index);
-            ma60.add(entry4);
+            ma5.add(new Entry(data.getmaDatas().get(index).ma5, index));
+            ma10.add(new Entry(data.getmaDatas().get(index).ma10, index));
+            ma20.add(new Entry(data.getmaDatas().get(index).ma20, index));
+            ma60.add(new Entry(data.getmaDatas().get(index).ma60, index));
 
             yVals1.add(new CandleEntry(
                     index,
@@ -1093,7 +1082,7 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
 
             // The notice is queued only for the symbol on screen while in time-sharing mode. The
             // renderer fields above are set for every push.
-            if (TextUtils.equals(mSymbol, orderPushData.orderPushData.getQuotecode()) && KLineType == 0) {
+            if (TextUtils.equals(mSymbol, orderPushData.orderPushData.getQuotecode()) && KLineType == TimeSharing) {
                 String userNameAndTradeType = userName + tradeType;
                 String userNameMoney = userNameAndTradeType + money;
                 try {
@@ -1197,8 +1186,7 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
     }
 
     private float culcMaxscale(float xVals) {
-        float mMaxscaleX = 13f;
-        return mMaxscaleX;
+        return 13f;
     }
 
     @Override

@@ -140,19 +140,19 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
     protected RelativeLayout createViewInstance(ThemedReactContext reactContext) {
         mContext = reactContext;
         View view = LayoutInflater.from(mContext).inflate(R.layout.lskline, null);
-        RelativeLayout rl = (RelativeLayout) view.findViewById(R.id.rl);
+        RelativeLayout rl = view.findViewById(R.id.rl);
         reMatrix = new Matrix();
         noticeList = new ArrayList<>();
         reMatrixData = new float[9];
-        lineChart = (OrderLineChart) view.findViewById(R.id.line_chart);
-        combinedchart = (MyCombinedChart) view.findViewById(R.id.combinedchart_ma);
-        llMa = (RelativeLayout) view.findViewById(R.id.ll_ma);
+        lineChart = view.findViewById(R.id.line_chart);
+        combinedchart = view.findViewById(R.id.combinedchart_ma);
+        llMa = view.findViewById(R.id.ll_ma);
         combinedma5 = view.findViewById(R.id.combined_ma5);
         combinedma10 = view.findViewById(R.id.combined_ma10);
         combinedma20 = view.findViewById(R.id.combined_ma20);
         combinedma60 = view.findViewById(R.id.combined_ma60);
-        tvOrderRemind = (TextView) view.findViewById(R.id.tv_OrderRemind);
-        tvLoading = (TextView) view.findViewById(R.id.tv_loading);
+        tvOrderRemind = view.findViewById(R.id.tv_OrderRemind);
+        tvLoading = view.findViewById(R.id.tv_loading);
 
         mWaveDrawable = new Wave();
         mWaveDrawable.setBounds(0, 0, 80, 80);
@@ -389,14 +389,14 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
                 final float price = MainApplication.newResult.getData().get(mSymbol).getQuote();
 
                 /* 下面要计算日期，将字符串转成整形*/
-                int dVal = Integer.parseInt(date.substring(8, 10)) - DTime;
+                int dayOffset = Integer.parseInt(date.substring(8, 10)) - DTime;
                 // The hour is read from between the first space and the first colon, but the
                 // minute and the label are read from fixed offsets 14..16 and 11..16. The date
                 // string must therefore have a two-digit hour in the "yyyy-MM-dd HH:mm" layout.
                 int h = Integer.parseInt(date.substring(date.indexOf(" ") + 1, date.indexOf(":")));
                 int m = Integer.parseInt(date.substring(14, 16));
                 int j = 0;
-                if (dVal == 0) {
+                if (dayOffset == 0) {
                     j = h - oTime;
                 } else {
                     j = h - oTime + 24;
@@ -413,7 +413,7 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
                 minuteBean.percent = minuteBean.cha / productClose;
                 // The first quote inside a new minute adds a point. Later quotes in the same
                 // minute replace that point, so each minute slot keeps exactly one latest price.
-                if (((ILineDataSet) lineData.getDataSetByIndex(0)).getEntryForXIndex(l) == null
+                if (lineData.getDataSetByIndex(0).getEntryForXIndex(l) == null
                 ) {//该分钟还没有点，新增
                     mData.getmDatas().put(l, minuteBean);//画图的数据
 
@@ -434,7 +434,7 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
                     // entryNew is the last point drawn, set by setData or by the previous quote.
                     // Any slots between it and l are filled with its value so the line has no
                     // gaps.
-                    int preX = (int) entryNew.getXIndex();
+                    int preX = entryNew.getXIndex();
 
                     for (int i = preX + 1; i <= l; i++) {
                         float v = entryNew.getVal();
@@ -450,8 +450,8 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
                     // lineData and mData.getmDatas() pointing at the same latest MinutesBean for
                     // slot l.
                     lineData.removeEntry(entryNew, 0);
-                    mData.getmDatas().remove((int) l);//画图的数据
-                    mData.getmDatas().put((int) l, minuteBean);//画图的数据
+                    mData.getmDatas().remove(l);//画图的数据
+                    mData.getmDatas().put(l, minuteBean);//画图的数据
                     // entryOld records the prior price at this slot (the field price), and keyOld
                     // and minutesBean record slot l. These are the "previous point" state that
                     // setData resets.
@@ -460,7 +460,7 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
 
                     lineData.addEntry(entryNew, 0);
 
-                    keyOld = (int) l;
+                    keyOld = l;
                     minutesBean = minuteBean;
 
                 }
@@ -765,9 +765,7 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
     private String[] getMinuteCount() {
         // One x value per minute of the session. The strings are left null, because the axis text
         // comes from the sparse label map instead.
-        String[] xValues = new String[mTime * 60 + cMinute - oMinute];
-
-        return xValues;
+        return new String[mTime * 60 + cMinute - oMinute];
     }
 
     private void setData(DataParse mData, DataParse mData1) {
@@ -833,24 +831,24 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
         lineData = new LineData(
                 getMinuteCount(), dataSets);
 
-        // After the loop, xlength1 and entryCur hold the last minute key and point. They seed
+        // After the loop, keyEnd and entryCur hold the last minute key and point. They seed
         // keyOld and entryNew for the incremental updates.
-        int xlength1 = 0;
+        int keyEnd = 0;
         Entry entryCur = null;
         for (int i = 0; i < mData.getmDatas().size(); i++) {
 
-            xlength1 = mData.getmDatas().keyAt(i);
-            MinutesBean value = mData.getmDatas().get(xlength1);
-            entryCur = new Entry(value.price, xlength1);
+            keyEnd = mData.getmDatas().keyAt(i);
+            MinutesBean value = mData.getmDatas().get(keyEnd);
+            entryCur = new Entry(value.price, keyEnd);
 
             lineData.addEntry(entryCur, 0);
         }
 
         if (mData1 != null) {
             for (int i = 0; i < mData1.getmDatas().size(); i++) {
-                xlength1 = mData1.getmDatas().keyAt(i);
-                MinutesBean value = mData1.getmDatas().get(xlength1);
-                Entry e = new Entry(value.price, xlength1);
+                keyEnd = mData1.getmDatas().keyAt(i);
+                MinutesBean value = mData1.getmDatas().get(keyEnd);
+                Entry e = new Entry(value.price, keyEnd);
                 // Dataset index 1 exists only when set2 was added, so the average points must stay
                 // inside this null check.
                 lineData.addEntry(e, 1);
@@ -860,7 +858,7 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
 
         // set data
         lineChart.setData(lineData);
-        keyOld = xlength1;
+        keyOld = keyEnd;
         entryOld = null;
         entryNew = entryCur;
 
@@ -1010,13 +1008,11 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
     }
 
     private float culcMaxscale(float x) {
-        float max = 13;
-        return max;
+        return 13;
     }
 
     private float culcMinscale(float x) {
-        float min = 1;
-        return min;
+        return 1;
     }
 
     @Subscribe
@@ -1240,20 +1236,16 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
                 noticeText = noticeText + money;
                 try {
                     MySpannableStringBuilder spannableBuilder = new MySpannableStringBuilder(noticeText);
-                    ForegroundColorSpan typeSpan = new ForegroundColorSpan(mBlackColor);
                     // Spans: the name is dark, the direction is red for a rise ("1") or green
                     // otherwise, and the money is dark. The offsets come from the lengths of
                     // userName and money.
-                    spannableBuilder.setSpan(typeSpan, 0, userName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableBuilder.setSpan(new ForegroundColorSpan(mBlackColor), 0, userName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     if (events.orderPushData.getTradeType().equals("1")) {
-                        ForegroundColorSpan typeSpan1 = new ForegroundColorSpan(mRiseColor);
-                        spannableBuilder.setSpan(typeSpan1, userName.length(), noticeText.length() - money.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannableBuilder.setSpan(new ForegroundColorSpan(mRiseColor), userName.length(), noticeText.length() - money.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } else {
-                        ForegroundColorSpan typeSpan1 = new ForegroundColorSpan(mFallColor);
-                        spannableBuilder.setSpan(typeSpan1, userName.length(), noticeText.length() - money.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannableBuilder.setSpan(new ForegroundColorSpan(mFallColor), userName.length(), noticeText.length() - money.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
-                    ForegroundColorSpan typeSpan2 = new ForegroundColorSpan(mBlackColor);
-                    spannableBuilder.setSpan(typeSpan2, noticeText.length() - money.length(), noticeText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableBuilder.setSpan(new ForegroundColorSpan(mBlackColor), noticeText.length() - money.length(), noticeText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     setLayout(tvOrderRemind, ((MyLineChartRenderer) lineChart.getRenderer()).getW(), ((MyLineChartRenderer) lineChart.getRenderer()).getH());
                     // Only the first queued notice starts the animation. Later notices wait, and
@@ -1287,8 +1279,7 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
         alphaAnimation.setDuration(2000);
         alphaAnimation.setFillAfter(true);
         alphaAnimation.setStartOffset(500);
-        AccelerateInterpolator accelerateInterpolator = new AccelerateInterpolator();
-        alphaAnimation.setInterpolator(accelerateInterpolator);
+        alphaAnimation.setInterpolator(new AccelerateInterpolator());
         alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {

@@ -57,15 +57,8 @@ import com.bralevo.stockchart.MyRightMarkerView;
 import com.bralevo.stockchart.MyTopMarkerView;
 import com.bralevo.stockchart.MyXAxis;
 import com.bralevo.stockchart.MyYAxis;
-import com.bralevo.stockchart.bean.BollBean;
-import com.bralevo.stockchart.bean.EMABean;
-import com.bralevo.stockchart.bean.KDJBean;
 import com.bralevo.stockchart.bean.KLine;
-import com.bralevo.stockchart.bean.KLineBean;
-import com.bralevo.stockchart.bean.MABean;
-import com.bralevo.stockchart.bean.MacdBean;
 import com.bralevo.stockchart.bean.MinutesBean;
-import com.bralevo.stockchart.bean.RSIBean;
 import com.bralevo.stockchart.bean.TimeSharingPlan;
 import com.bralevo.stockchart.util.DataParse;
 import com.bralevo.util.NetReqObserver;
@@ -155,48 +148,48 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
     protected RelativeLayout createViewInstance(ThemedReactContext reactContext) {
         mContext = reactContext;
         View vSKLineView = LayoutInflater.from(mContext).inflate(R.layout.vskline, null);
-        RelativeLayout rl = (RelativeLayout) vSKLineView.findViewById(R.id.rl);
+        RelativeLayout rl = vSKLineView.findViewById(R.id.rl);
         mMEBEntities = new ArrayList<>(); //指标切换实体类
         mMKREntities = new ArrayList<>(); //指标切换实体类
         reMatrix = new Matrix();
         reMatrixData = new float[9];
         // Indicator labels show at most two decimals. Trailing zeros are dropped.
         indicatorformat = new DecimalFormat("#####.##");
-        lineChart = (MyLineChart) vSKLineView.findViewById(R.id.line_chart);
-        combinedchart = (MyCombinedChart) vSKLineView.findViewById(R.id.combinedchart);
-        combinedchartema = (MyCombinedChart) vSKLineView.findViewById(R.id.combinedchart_ema);
-        combinedchartboll = (MyCombinedChart) vSKLineView.findViewById(R.id.combinedchart_boll);
-        macdCombinedChart = (CombinedChart) vSKLineView.findViewById(R.id.macdCombinedChart);
-        kdjCombinedChart = (CombinedChart) vSKLineView.findViewById(R.id.kdjCombinedChart);
-        rsiCombinedChart = (CombinedChart) vSKLineView.findViewById(R.id.rsiCombinedChart);
-        commontablayoutMEB = (CommonTabLayout) vSKLineView.findViewById(R.id.commontablayout_MEB);
-        commontablayoutMKR = (CommonTabLayout) vSKLineView.findViewById(R.id.commontablayout_MKR);
-        combinedLL = (LinearLayout) vSKLineView.findViewById(R.id.combined_ll);
-        llMa = (RelativeLayout) vSKLineView.findViewById(R.id.ll_ma);
-        llEma = (RelativeLayout) vSKLineView.findViewById(R.id.ll_ema);
-        llBoll = (RelativeLayout) vSKLineView.findViewById(R.id.ll_boll);
-        llMacd = (RelativeLayout) vSKLineView.findViewById(R.id.ll_macd);
-        llKdj = (RelativeLayout) vSKLineView.findViewById(R.id.ll_kdj);
-        llRsi = (RelativeLayout) vSKLineView.findViewById(R.id.ll_rsi);
-        combinedma5 = (TextView) vSKLineView.findViewById(R.id.combined_ma5);
-        combinedma10 = (TextView) vSKLineView.findViewById(R.id.combined_ma10);
-        combinedma20 = (TextView) vSKLineView.findViewById(R.id.combined_ma20);
-        combinedma60 = (TextView) vSKLineView.findViewById(R.id.combined_ma60);
-        combinedema1 = (TextView) vSKLineView.findViewById(R.id.combined_ema1);
-        combinedema2 = (TextView) vSKLineView.findViewById(R.id.combined_ema2);
-        combinedup = (TextView) vSKLineView.findViewById(R.id.combined_up);
-        combinedmb = (TextView) vSKLineView.findViewById(R.id.combined_mb);
-        combineddn = (TextView) vSKLineView.findViewById(R.id.combined_dn);
-        combineddif = (TextView) vSKLineView.findViewById(R.id.combined_dif);
-        combineddea = (TextView) vSKLineView.findViewById(R.id.combined_dea);
-        combinedmacd = (TextView) vSKLineView.findViewById(R.id.combined_macd);
-        combinedk = (TextView) vSKLineView.findViewById(R.id.combined_k);
-        combinedd = (TextView) vSKLineView.findViewById(R.id.combined_d);
-        combinedj = (TextView) vSKLineView.findViewById(R.id.combined_j);
-        combinedrsi1 = (TextView) vSKLineView.findViewById(R.id.combined_rsi1);
-        combinedrsi2 = (TextView) vSKLineView.findViewById(R.id.combined_rsi2);
-        combinedrsi3 = (TextView) vSKLineView.findViewById(R.id.combined_rsi3);
-        tvLoading = (TextView) vSKLineView.findViewById(R.id.tv_loading);
+        lineChart = vSKLineView.findViewById(R.id.line_chart);
+        combinedchart = vSKLineView.findViewById(R.id.combinedchart);
+        combinedchartema = vSKLineView.findViewById(R.id.combinedchart_ema);
+        combinedchartboll = vSKLineView.findViewById(R.id.combinedchart_boll);
+        macdCombinedChart = vSKLineView.findViewById(R.id.macdCombinedChart);
+        kdjCombinedChart = vSKLineView.findViewById(R.id.kdjCombinedChart);
+        rsiCombinedChart = vSKLineView.findViewById(R.id.rsiCombinedChart);
+        commontablayoutMEB = vSKLineView.findViewById(R.id.commontablayout_MEB);
+        commontablayoutMKR = vSKLineView.findViewById(R.id.commontablayout_MKR);
+        combinedLL = vSKLineView.findViewById(R.id.combined_ll);
+        llMa = vSKLineView.findViewById(R.id.ll_ma);
+        llEma = vSKLineView.findViewById(R.id.ll_ema);
+        llBoll = vSKLineView.findViewById(R.id.ll_boll);
+        llMacd = vSKLineView.findViewById(R.id.ll_macd);
+        llKdj = vSKLineView.findViewById(R.id.ll_kdj);
+        llRsi = vSKLineView.findViewById(R.id.ll_rsi);
+        combinedma5 = vSKLineView.findViewById(R.id.combined_ma5);
+        combinedma10 = vSKLineView.findViewById(R.id.combined_ma10);
+        combinedma20 = vSKLineView.findViewById(R.id.combined_ma20);
+        combinedma60 = vSKLineView.findViewById(R.id.combined_ma60);
+        combinedema1 = vSKLineView.findViewById(R.id.combined_ema1);
+        combinedema2 = vSKLineView.findViewById(R.id.combined_ema2);
+        combinedup = vSKLineView.findViewById(R.id.combined_up);
+        combinedmb = vSKLineView.findViewById(R.id.combined_mb);
+        combineddn = vSKLineView.findViewById(R.id.combined_dn);
+        combineddif = vSKLineView.findViewById(R.id.combined_dif);
+        combineddea = vSKLineView.findViewById(R.id.combined_dea);
+        combinedmacd = vSKLineView.findViewById(R.id.combined_macd);
+        combinedk = vSKLineView.findViewById(R.id.combined_k);
+        combinedd = vSKLineView.findViewById(R.id.combined_d);
+        combinedj = vSKLineView.findViewById(R.id.combined_j);
+        combinedrsi1 = vSKLineView.findViewById(R.id.combined_rsi1);
+        combinedrsi2 = vSKLineView.findViewById(R.id.combined_rsi2);
+        combinedrsi3 = vSKLineView.findViewById(R.id.combined_rsi3);
+        tvLoading = vSKLineView.findViewById(R.id.tv_loading);
         mWaveDrawable = new Wave();
         mWaveDrawable.setBounds(0, 0, 80, 80);
         mWaveDrawable.setColor(mContext.getResources().getColor(R.color.divider_color));
@@ -883,11 +876,11 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
                                 oTime = Integer.parseInt(openDate.substring(openDate.indexOf(" ") + 1, openDate.indexOf(":")));
                                 oMinute = Integer.parseInt(openDate.substring(14, 16));
                                 cMinute = Integer.parseInt(closeDate.substring(14, 16));
-                                String o = closeDate.substring(0, closeDate.indexOf(" "));
-                                String c = openDate.substring(0, openDate.indexOf(" "));
+                                String closeDay = closeDate.substring(0, closeDate.indexOf(" "));
+                                String openDay = openDate.substring(0, openDate.indexOf(" "));
                                 // When the close date and the open date differ, the session
                                 // crosses midnight and 24 hours are added to the hour span.
-                                if (DataUtils.maxOrMin(o, c)) {
+                                if (DataUtils.maxOrMin(closeDay, openDay)) {
                                     mTime = cTime - oTime + 24;
                                 } else {
                                     mTime = cTime - oTime;
@@ -1502,10 +1495,10 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
                                 List<Float> minute = new ArrayList<>();
                                 // The order of the values is open, close, low, high. calculate()
                                 // reads the list by these positions.
-                                minute.add(0, Float.valueOf(res.getData().getOpen()));
-                                minute.add(1, Float.valueOf(res.getData().getClose()));
-                                minute.add(2, Float.valueOf(res.getData().getLow()));
-                                minute.add(3, Float.valueOf(res.getData().getHigh()));
+                                minute.add(0, res.getData().getOpen());
+                                minute.add(1, res.getData().getClose());
+                                minute.add(2, res.getData().getLow());
+                                minute.add(3, res.getData().getHigh());
                                 // The latest bar is appended to the raw response and every
                                 // indicator is computed again from the full series, not just the
                                 // new point.
@@ -1656,9 +1649,9 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
         if (isadd) {
             // Characters 5-16 of the start date ("MM-dd HH:mm") are compared with the date of the
             // last bar. A match means the last bar is already this period, and nothing is removed.
-            String A = res.getData().getStartDate().substring(5, 16);
-            String B = mData.getmKdatas().get(mData.getmKdatas().size() - 1).date;
-            if (A.equals(B)) {
+            String newBarDate = res.getData().getStartDate().substring(5, 16);
+            String lastBarDate = mData.getmKdatas().get(mData.getmKdatas().size() - 1).date;
+            if (newBarDate.equals(lastBarDate)) {
                 return;
             }
             // The raw lkline lists are trimmed as well, so the next calculate() does not count the
@@ -1752,10 +1745,10 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
                                     // duplicated.
                                     removeKlineData(res);
                                     List<Float> minute = new ArrayList<>();
-                                    minute.add(0, Float.valueOf(res.getData().getOpen()));
-                                    minute.add(1, Float.valueOf(res.getData().getClose()));
-                                    minute.add(2, Float.valueOf(res.getData().getLow()));
-                                    minute.add(3, Float.valueOf(res.getData().getHigh()));
+                                    minute.add(0, res.getData().getOpen());
+                                    minute.add(1, res.getData().getClose());
+                                    minute.add(2, res.getData().getLow());
+                                    minute.add(3, res.getData().getHigh());
                                     lkline.getData().getDateList().add(lkline.getData().getDateList().size(), res.getData().getEndDate());
                                     lkline.getData().getDataList().add(lkline.getData().getDataList().size(), minute);
                                     mData.calculate(lkline);
@@ -1774,10 +1767,10 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
         }
         if (lineChart.getLineData() != null) {
             if (mData.getmDatas() != null && mData.getmDatas().size() > 0) {
-                int result = mData.getmDatas().keyAt(mData.getmDatas().size() - 1);
+                int lastKey = mData.getmDatas().keyAt(mData.getmDatas().size() - 1);
                 // Stop once the last stored minute is the last slot on the axis, so the session
                 // never grows past getMinuteCount().
-                if (result + 1 >= lineChart.getLineData().getXValCount()) {
+                if (lastKey + 1 >= lineChart.getLineData().getXValCount()) {
                     return;
                 }
             }
@@ -1817,8 +1810,8 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
                 if (lineData.getDataSetByIndex(0).getEntryForXIndex(index) == null) {
                     mData.getmDatas().put(index, bean);
                     if (mData.getmDatas() != null && mData.getmDatas().size() > 1) {
-                        int result = mData.getmDatas().keyAt(mData.getmDatas().size() - 2);
-                        MinutesBean temp = mData.getmDatas().get(result);
+                        int prevKey = mData.getmDatas().keyAt(mData.getmDatas().size() - 2);
+                        MinutesBean temp = mData.getmDatas().get(prevKey);
                         lineData.addEntry(new Entry(temp.price, index), 0);
                     }
                     entryNew = new Entry(bean.price, index);
@@ -1841,7 +1834,7 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
                     mData.getmDatas().remove(index);
                     mData.getmDatas().put(index, bean);
 
-                    // price is never assigned in the code shown, so entryOld always carries 0.
+                    // price is never assigned, so entryOld always carries 0.
                     entryOld = new Entry(price, index);
                     entryNew = new Entry(bean.price, index);
                     lineData.addEntry(entryNew, 0);
@@ -1871,20 +1864,19 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
             e.printStackTrace();
         }
         // date is null if openTime does not parse. Formatting then throws a NullPointerException.
-        mCount.put(0, sdf1.format(Long.valueOf(date.getTime())));
-        mCount.put(mTime * 15 - 1, sdf1.format(Long.valueOf(date.getTime() + mTime * 15 * 1000 * 60)));
-        mCount.put(mTime * 30 - 1, sdf1.format(Long.valueOf(date.getTime() + mTime * 30 * 1000 * 60)));
-        mCount.put(mTime * 45 - 1, sdf1.format(Long.valueOf(date.getTime() + mTime * 45 * 1000 * 60)));
+        mCount.put(0, sdf1.format(date.getTime()));
+        mCount.put(mTime * 15 - 1, sdf1.format(date.getTime() + mTime * 15 * 1000 * 60));
+        mCount.put(mTime * 30 - 1, sdf1.format(date.getTime() + mTime * 30 * 1000 * 60));
+        mCount.put(mTime * 45 - 1, sdf1.format(date.getTime() + mTime * 45 * 1000 * 60));
         mCount.put(mTime * 60 + cMinute - oMinute - 1,
-                sdf1.format(Long.valueOf(date.getTime() + (mTime * 60 + cMinute - oMinute) * 1000 * 60)));
+                sdf1.format(date.getTime() + (mTime * 60 + cMinute - oMinute) * 1000 * 60));
         return mCount;
     }
 
     private String[] getMinuteCount() {
         // The minute axis has one slot per session minute, with every label empty. Example: 09:30
         // to 15:00 gives mTime 6 and 6*60+0-30 = 330 slots.
-        String[] mCount = new String[mTime * 60 + cMinute - oMinute];
-        return mCount;
+        return new String[mTime * 60 + cMinute - oMinute];
     }
 
     /**
@@ -1918,9 +1910,9 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
                                 oTime = Integer.parseInt(openDate.substring(openDate.indexOf(" ") + 1, openDate.indexOf(":")));
                                 oMinute = Integer.parseInt(openDate.substring(14, 16));
                                 cMinute = Integer.parseInt(closeDate.substring(14, 16));
-                                String o = closeDate.substring(0, closeDate.indexOf(" "));
-                                String c = openDate.substring(0, openDate.indexOf(" "));
-                                if (DataUtils.maxOrMin(o, c)) {
+                                String closeDay = closeDate.substring(0, closeDate.indexOf(" "));
+                                String openDay = openDate.substring(0, openDate.indexOf(" "));
+                                if (DataUtils.maxOrMin(closeDay, openDay)) {
                                     mTime = cTime - oTime + 24;
                                 } else {
                                     mTime = cTime - oTime;

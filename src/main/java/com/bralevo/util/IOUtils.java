@@ -114,8 +114,7 @@ public class IOUtils {
     public static String get32UUID()
     {
         // Removing the hyphens leaves 32 hex characters, for example 8-4-4-4-12 becomes 32.
-        String uuid = UUID.randomUUID().toString().replaceAll("-", "");
-        return uuid;
+        return UUID.randomUUID().toString().replaceAll("-", "");
     }
 
 }

@@ -31,7 +31,7 @@ public class MiitHelper implements IIdentifierListener {
         int nres;
         // From API level 28 the reflective entry point is used, and below it the direct one. Both
         // register this object as the listener.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             nres = CallFromReflect(cxt);
         } else {
             nres = DirectCall(cxt);
@@ -75,8 +75,7 @@ public class MiitHelper implements IIdentifierListener {
     private int CallFromReflect(Context cxt) {
 
         // The true argument is passed straight through to InitSdk.
-        int nres = MdidSdkHelper.InitSdk(cxt, true, this);
-        return nres;
+        return MdidSdkHelper.InitSdk(cxt, true, this);
     }
 
     /**
@@ -88,8 +87,7 @@ public class MiitHelper implements IIdentifierListener {
     private int DirectCall(Context cxt) {
 
         MdidSdk sdk = new MdidSdk();
-        int nres = sdk.InitSdk(cxt, this);
-        return nres;
+        return sdk.InitSdk(cxt, this);
     }
 
 

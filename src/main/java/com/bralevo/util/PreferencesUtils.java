@@ -92,21 +92,21 @@ public class PreferencesUtils {
     /**
      * Returns false when the key is unset.
      */
-    public static boolean isAuto(Context paramContext) {
-        return getBoolean(paramContext, AUTO);
+    public static boolean isAuto(Context context) {
+        return getBoolean(context, AUTO);
     }
 
-    public static String getZhiding(Context paramContext) {
-        return getString(paramContext, ZHIDING, "");
+    public static String getZhiding(Context context) {
+        return getString(context, ZHIDING, "");
     }
 
 
     /**
      * 是否登录，true 已经登录，false还未登录
      */
-    public static boolean isToken(Context paramContext) {
+    public static boolean isToken(Context context) {
         // An unset token and an empty token both count as logged out.
-        return !getString(paramContext, TOKEN, "").equals("");
+        return !getString(context, TOKEN, "").equals("");
     }
 
     // ------------存--------------------
@@ -114,11 +114,11 @@ public class PreferencesUtils {
     /**
      * 存入字符串
      */
-    public static boolean putString(Context paramContext, String key, String value) {
-        if (key == null || value == null || paramContext == null) return false;
+    public static boolean putString(Context context, String key, String value) {
+        if (key == null || value == null || context == null) return false;
         // commit writes synchronously and returns whether it succeeded. The map helper uses apply
         // instead, which writes asynchronously and returns nothing.
-        SharedPreferences.Editor editor = paramContext.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         return editor.commit();
     }
@@ -126,23 +126,23 @@ public class PreferencesUtils {
     /**
      * 默认值为null
      */
-    public static String getString(Context paramContext, String key) {
-        return getString(paramContext, key, null);
+    public static String getString(Context context, String key) {
+        return getString(context, key, null);
     }
 
     /**
      * 取出字符串
      */
-    public static String getString(Context paramContext, String key, String value) {
+    public static String getString(Context context, String key, String value) {
         // Unlike getBoolean, this has no null guard, so a null context throws.
-        return paramContext.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).getString(key, value);
+        return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).getString(key, value);
     }
 
     /**
      * There is no null check here, so a null context throws.
      */
-    public static boolean putInt(Context paramContext, String key, int value) {
-        SharedPreferences.Editor editor = paramContext.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
+    public static boolean putInt(Context context, String key, int value) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
         editor.putInt(key, value);
         return editor.commit();
     }
@@ -150,22 +150,22 @@ public class PreferencesUtils {
     /**
      * 默认值为-1
      */
-    public static int getInt(Context paramContext, String key) {
-        return getInt(paramContext, key, -1);
+    public static int getInt(Context context, String key) {
+        return getInt(context, key, -1);
     }
 
     /**
      * 取出int数据
      */
-    public static int getInt(Context paramContext, String key, int value) {
-        return paramContext.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).getInt(key, value);
+    public static int getInt(Context context, String key, int value) {
+        return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).getInt(key, value);
     }
 
     /**
      * 存入long类型数据
      */
-    public static boolean putLong(Context paramContext, String key, long value) {
-        SharedPreferences.Editor editor = paramContext.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
+    public static boolean putLong(Context context, String key, long value) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
         editor.putLong(key, value);
         return editor.commit();
     }
@@ -173,33 +173,33 @@ public class PreferencesUtils {
     /**
      * 默认值为-1L
      */
-    public static long getLong(Context paramContext, String key) {
-        return getLong(paramContext, key, -1L);
+    public static long getLong(Context context, String key) {
+        return getLong(context, key, -1L);
     }
 
     /**
      * 取出Long类型数据
      */
-    public static long getLong(Context paramContext, String key, long value) {
-        return paramContext.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).getLong(key, value);
+    public static long getLong(Context context, String key, long value) {
+        return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).getLong(key, value);
     }
 
-    public static boolean putFloat(Context paramContext, String key, float value) {
-        SharedPreferences.Editor editor = paramContext.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
+    public static boolean putFloat(Context context, String key, float value) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
         editor.putFloat(key, value);
         return editor.commit();
     }
 
     /**
-     * @param paramContext context
+     * @param context context
      * @param key          key
      * @param map          要存储的Map数据
      * @param <K>          K
      * @param <V>          V
      */
-    public static <K, V> void putHashMapData(Context paramContext, String key, Map<K, V> map) {
+    public static <K, V> void putHashMapData(Context context, String key, Map<K, V> map) {
         // If serialising fails, the editor is still applied with no change for this key.
-        SharedPreferences.Editor editor = paramContext.getSharedPreferences(UserDataMap, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(UserDataMap, Context.MODE_PRIVATE).edit();
         try {
             Gson gson = new Gson();
             editor.putString(key, gson.toJson(map));
@@ -213,12 +213,12 @@ public class PreferencesUtils {
     /**
      * 通过key获取Gson解析后的用户实体
      *
-     * @param paramContext context
+     * @param context context
      * @param key          key
      * @return 返回实例
      */
-    public static UserData getHashMapData(Context paramContext, String key) {
-        SharedPreferences preferences = paramContext.getSharedPreferences(UserDataMap, Context.MODE_PRIVATE);
+    public static UserData getHashMapData(Context context, String key) {
+        SharedPreferences preferences = context.getSharedPreferences(UserDataMap, Context.MODE_PRIVATE);
         String hashMapString = preferences.getString(key, "");
         Gson gson = new Gson();
         return gson.fromJson(hashMapString, UserData.class);
@@ -227,19 +227,19 @@ public class PreferencesUtils {
     /**
      * 默认值为-1F
      */
-    public static float getFloat(Context paramContext, String key) {
-        return getFloat(paramContext, key, -1F);
+    public static float getFloat(Context context, String key) {
+        return getFloat(context, key, -1F);
     }
 
     /**
      * 取出float类型数据
      */
-    public static float getFloat(Context paramContext, String key, float value) {
-        return paramContext.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).getFloat(key, value);
+    public static float getFloat(Context context, String key, float value) {
+        return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).getFloat(key, value);
     }
 
-    public static boolean putBoolean(Context paramContext, String key, boolean value) {
-        SharedPreferences.Editor editor = paramContext.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
+    public static boolean putBoolean(Context context, String key, boolean value) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
         editor.putBoolean(key, value);
         return editor.commit();
     }
@@ -247,30 +247,30 @@ public class PreferencesUtils {
     /**
      * boolean  默认值为false
      */
-    public static boolean getBoolean(Context paramContext, String key) {
-        return getBoolean(paramContext, key, false);
+    public static boolean getBoolean(Context context, String key) {
+        return getBoolean(context, key, false);
     }
 
     /**
      * 取出boolean值
      */
-    public static boolean getBoolean(Context paramContext, String key, boolean value) {
-        if (paramContext == null || key == null) {
+    public static boolean getBoolean(Context context, String key, boolean value) {
+        if (context == null || key == null) {
             return value;
         }
-        return paramContext.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).getBoolean(key, value);
+        return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).getBoolean(key, value);
     }
 
-    public static boolean getNotTips(Context paramContext) {
-        return getBoolean(paramContext, NOT_TIPS);
+    public static boolean getNotTips(Context context) {
+        return getBoolean(context, NOT_TIPS);
     }
 
-    public static boolean getInstall(Context paramContext) {
-        return getBoolean(paramContext, FIRST_INSTALL);
+    public static boolean getInstall(Context context) {
+        return getBoolean(context, FIRST_INSTALL);
     }
 
-    public static String getTipsContent(Context paramContext) {
-        return getString(paramContext, TIPS_CONTENT, "");
+    public static String getTipsContent(Context context) {
+        return getString(context, TIPS_CONTENT, "");
     }
 
     /**

@@ -170,9 +170,9 @@ public class RetrofitUtil {
             }
             // Read through PrefsUtils with UserDataMap as the key. An empty or missing value makes
             // gson return null, and then no Authorization header is sent.
-            String str = PrefsUtils.getString(MainApplication.getInstance(), PreferencesUtils.UserDataMap, "");
+            String userJson = PrefsUtils.getString(MainApplication.getInstance(), PreferencesUtils.UserDataMap, "");
             Gson gson = new Gson();
-            UserData userData = gson.fromJson(str, UserData.class);
+            UserData userData = gson.fromJson(userJson, UserData.class);
             if (userData != null) {
                 String token = userData.getToken();
                 // If the token is null, the header value becomes "Bearer null".

@@ -1,6 +1,5 @@
 // Stand-in for MPAndroidChart 2.x (not served by any registry here): a view from a layout that a
-// chart draws at
-// a selected value.
+// chart draws at a selected value.
 package com.github.mikephil.charting.components;
 
 import android.content.Context;

@@ -1,6 +1,5 @@
 // Stand-in for MPAndroidChart 2.x (not served by any registry here): lines, candles and bars over
-// one set of x values. Its data sets are the line sets, then
-// the candle set, then the bar set.
+// one set of x values. Its data sets are the line sets, then the candle set, then the bar set.
 package com.github.mikephil.charting.data;
 
 import java.util.ArrayList;

@@ -1,6 +1,5 @@
 // Stand-in for MPAndroidChart 2.x (not served by any registry here): draws the data sets of a chart
-// plainly:
-// bars, then candles, then lines (with fill and circles).
+// plainly: bars, then candles, then lines (with fill and circles).
 package com.github.mikephil.charting.renderer;
 
 import android.graphics.Canvas;

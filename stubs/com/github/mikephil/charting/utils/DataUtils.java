@@ -1,5 +1,5 @@
-// Stand-in for the project-era addition to MPAndroidChart 2.x (not served by any registry here):
-// compares two "yyyy-MM-dd" days.
+// Stand-in for DataUtils, a helper that this project's MPAndroidChart 2.x has (not served by any
+// registry here): compares two "yyyy-MM-dd" days.
 package com.github.mikephil.charting.utils;
 
 public final class DataUtils {

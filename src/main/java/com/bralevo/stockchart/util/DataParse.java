@@ -102,10 +102,10 @@ public class DataParse {
         permaxmin = 0;
         float cha;
         // Stays true until the first real price, so leading -1 entries are skipped and get no key.
-        boolean temp = true;
+        boolean beforeFirstPrice = true;
         mDatas.clear();
         for (int i = 0; i < tsp.getData().getDateList().size(); i++) {
-            if (tsp.getData().getDataList().get(i) == -1 && temp)
+            if (tsp.getData().getDataList().get(i) == -1 && beforeFirstPrice)
                 continue;
             MinutesBean md = new MinutesBean();
             // A -1 after the first real price carries the previous minute's price forward with the
@@ -116,8 +116,8 @@ public class DataParse {
                 md.percent = mDatas.get(i - 1).percent;
                 md.time = tsp.getData().getDateList().get(i);
             } else {
-                if (temp)
-                    temp = false;
+                if (beforeFirstPrice)
+                    beforeFirstPrice = false;
                 md.time = tsp.getData().getDateList().get(i);
                 md.price = tsp.getData().getDataList().get(i);
                 md.cha = md.price - productClose;
@@ -278,10 +278,10 @@ public class DataParse {
                 }
                 // Dividing by n - 1 gives the sample standard deviation. Example: n = 20 divides
                 // by 19.
-                float md1 = (float) Math.sqrt(sum / (n - 1));
+                float stdDev = (float) Math.sqrt(sum / (n - 1));
                 md.mb = maDatas.get(i).ma20;
-                md.up = md.mb + 2 * md1;
-                md.dn = md.mb - 2 * md1;
+                md.up = md.mb + 2 * stdDev;
+                md.dn = md.mb - 2 * stdDev;
 
             }
             bollDatas.put(i, md);
@@ -310,11 +310,11 @@ public class DataParse {
                 eMA12 = close;
                 eMA26 = close;
             } else {
-                eMA12 = (float) (eMA12 * 11f / 13 + close * 2f / 13);
+                eMA12 = eMA12 * 11f / 13 + close * 2f / 13;
                 eMA26 = eMA26 * 25f / 27 + close * 2f / 27;
                 DIFs = eMA12 - eMA26;
                 // DEA starts from 0 on the second bar, so it trails DIF at first.
-                DEAs = (float) (DEAs * 8f / 10 + DIFs * 2f / 10);
+                DEAs = DEAs * 8f / 10 + DIFs * 2f / 10;
                 MACDs = 2 * (DIFs - DEAs);
             }
             md.eMA12 = eMA12;
@@ -401,19 +401,19 @@ public class DataParse {
         if (start < 0) {
             start = 0;
         }
-        float s = allprice.get(start).get(3);
-        float e = allprice.get(start).get(2);
+        float high = allprice.get(start).get(3);
+        float low = allprice.get(start).get(2);
         Float[] vs = new Float[2];
         for (int i = start; i <= end; i++) {
-            if (s < allprice.get(i).get(3)) {
-                s = allprice.get(i).get(3);
+            if (high < allprice.get(i).get(3)) {
+                high = allprice.get(i).get(3);
             }
-            if (e > allprice.get(i).get(2)) {
-                e = allprice.get(i).get(2);
+            if (low > allprice.get(i).get(2)) {
+                low = allprice.get(i).get(2);
             }
         }
-        vs[0] = s;
-        vs[1] = e;
+        vs[0] = high;
+        vs[1] = low;
         return vs;
     }
 
@@ -540,7 +540,7 @@ public class DataParse {
                 eMA12 = close;
                 eMA26 = close;
             } else {
-                eMA12 = (float) (eMA12 * 11f / 13 + close * 2f / 13);
+                eMA12 = eMA12 * 11f / 13 + close * 2f / 13;
                 eMA26 = eMA26 * 25f / 27 + close * 2f / 27;
             }
             md.ema1 = eMA12;
